@@ -75,7 +75,7 @@ class HistoryView extends LinearLayout implements Checkable{
             // The symbol typeface is needed to draw the arrow glyph placed between the two
             // language names.
             txtLang.setText(mTranslate.getFromLanguage().getName() +
-                    Symbols.Next.c +
+                    Symbols.Next.text +
                     mTranslate.getToLanguage().getName());
 
             this.mHeaderLayout.addView(txtLang);

@@ -202,7 +202,7 @@ public class WordListPagePanel extends PagePanel {
         }
 
         public void setSymbol(Symbols symbol) {
-            this.mTxtSymbol.setText(symbol.c);
+            this.mTxtSymbol.setText(symbol.text);
         }
 
         public void setText(String text) {

@@ -124,7 +124,7 @@ public class ApplicationBarButton extends RelativeLayout implements IApplication
   public void setSymbol(Symbols symbol) {
     mSymbol = symbol;
     // symbol must be non-null here.
-    mTxtSymbol.setText(symbol.c);
+    mTxtSymbol.setText(symbol.text);
   }
   //</editor-fold>
 

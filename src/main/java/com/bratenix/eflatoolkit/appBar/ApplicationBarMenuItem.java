@@ -129,7 +129,7 @@ public class ApplicationBarMenuItem extends RelativeLayout implements IApplicati
     public void setSymbol(Symbols symbol) {
         mSymbol = symbol;
         // Throws if symbol is null, because its character is read directly.
-        mTxtSymbol.setText(symbol.c);
+        mTxtSymbol.setText(symbol.text);
     }
 
     @Override

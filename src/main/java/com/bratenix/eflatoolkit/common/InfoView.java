@@ -17,7 +17,7 @@ public abstract class InfoView extends RelativeLayout {
     private final TextView mTextView;
 
     protected void setSymbol(Symbols symbol){
-        mSymbolView.setText(symbol.c);
+        mSymbolView.setText(symbol.text);
     }
 
     protected void setText(String text){

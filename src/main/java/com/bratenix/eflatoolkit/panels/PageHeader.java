@@ -51,7 +51,7 @@ class PageHeader extends RelativeLayout {
 		TextView prevBtn = new TextView(context);
 		// The symbol glyph in Symbols.Previous is drawn with this bundled font.
 		prevBtn.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/seguisym.ttf"));
-		prevBtn.setText(Symbols.Previous.c);
+		prevBtn.setText(Symbols.Previous.text);
 		prevBtn.setTextSize(21);
 		prevBtn.setTextColor(Color.argb(255, 255, 255, 255));
 		// Without font padding the symbol centers vertically against the title.
