@@ -6,6 +6,7 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -207,7 +208,7 @@ public class SearchBox implements DialogPanelBase {
         // lands on the edit text.
         mEditText.requestFocus(View.FOCUS_DOWN);
 
-        View suitableParent = DialogManager.findSuitableParent(mContentPanel);
+        ViewGroup suitableParent = DialogManager.findSuitableParent(mContentPanel);
         View focusedV = DialogManager.findFocusedView(suitableParent);
 
         if (focusedV !=null )

@@ -46,10 +46,9 @@ class IrregularAdapter extends ArrayAdapter<IrregularVerb> {
         }
 
         // Filter synchronously instead of through Filter.filter()
-        Filter.FilterResults filterResults = mFilter.performFiltering(filterString);
         // Results are published on the calling thread right away, so the list has changed before
         // this method returns.
-        mFilter.publishResults(filterString, filterResults);
+        mFilter.publishResults(filterString, mFilter.performFiltering(filterString));
 
 
     }

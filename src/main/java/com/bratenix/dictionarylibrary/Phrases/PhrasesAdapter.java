@@ -46,8 +46,7 @@ class PhrasesAdapter extends ArrayAdapter<Phrase> {
         }
 
         // Filtering runs synchronously on the calling thread instead of through filter().
-        Filter.FilterResults fr = mFilter.performFiltering(constraint);
-        mFilter.publishResults(constraint, fr);
+        mFilter.publishResults(constraint, mFilter.performFiltering(constraint));
     }
 
     public void unFilterItems() {

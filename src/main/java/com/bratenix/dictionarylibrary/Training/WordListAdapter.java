@@ -42,10 +42,9 @@ class WordListAdapter extends ArrayAdapter<TrainingItem> {
         // Search text shorter than two characters leaves the list unchanged.
         if (bld == null || bld.length() < 2) return;
 
-        FilterResults res = mFilter.performFiltering(bld);
         // Filtering runs in the caller's thread. Filter.filter(), which would run it in the
         // background, is not used.
-        mFilter.publishResults(bld, res);
+        mFilter.publishResults(bld, mFilter.performFiltering(bld));
 
     }
 

@@ -59,7 +59,7 @@ public class LetterButtonsPanel extends WrapPanel {
         setColumnCount(5);
 
         letterButtonsParams = new LinearLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         letterButtonsParams.setMargins(10, 10, 10, 10);
         letterButtonsParams.width = PixelHelper.getPixels(context, 64);
