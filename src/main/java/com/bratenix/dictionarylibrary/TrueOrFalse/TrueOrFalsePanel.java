@@ -187,17 +187,15 @@ class TrueOrFalsePanel extends RelativeLayout {
 		mIsOver = false;
 		// Resets life before counters; setLife(100) cannot reach 0, so no game end fires here.
 		mLifeBar.setLife(100);
-		newQuestion();
-		
-		if(mTimer != null) mTimer.start();
 		
 		_lifeIndex = 0;
 		_lifeMod = 5;
-		// Reset after newQuestion already counted one question, so the first question is counted
-		// as 0 and the next one as 1.
 		_questionsCount = 0;
 		mCorrectCount = 0;
 		mWrongCount = 0;
+		newQuestion();
+		
+		if(mTimer != null) mTimer.start();
 	}
 	
 	private void gameOver(){
@@ -323,8 +321,8 @@ class TrueOrFalsePanel extends RelativeLayout {
 			else{
 				// A wrong answer costs 7 life and a right one gives 2 back; this can reach 0 and
 				// end the game, after which newQuestion does nothing.
-				mLifeBar.gather(-7);
 				mWrongCount++;
+				mLifeBar.gather(-7);
 			}
 			
 			newQuestion();

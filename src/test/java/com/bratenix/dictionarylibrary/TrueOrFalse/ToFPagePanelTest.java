@@ -1,0 +1,65 @@
+package com.bratenix.dictionarylibrary.TrueOrFalse;
+
+import static com.bratenix.dictionarylibrary.Play.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.bratenix.dictionarylibrary.Common.ScoreView;
+import com.bratenix.dictionarylibrary.Test.TestResult;
+import com.bratenix.eflatoolkit.buttons.OvalButton;
+import com.bratenix.eflatoolkit.timers.DispatcherTimer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToFPagePanelTest {
+    private View root;
+
+    /** Taps the check or the cross button, rightly or wrongly for the pair shown. */
+    private void answer(boolean right) {
+        TrueOrFalseItem pair = views(root, TrueOrFalseView.class).get(0).getTrueOrFalseItem();
+        views(root, OvalButton.class).get(pair.isTrue() == right ? 0 : 1).performClick();
+        idle(1000);
+    }
+
+    @Test
+    public void roundsEndWhenTheLifeBarIsEmptyAndAreSaved() throws Exception {
+        Activity page = open(13);
+        root = page.getWindow().getDecorView();
+        idle(1000);
+        LifeBar life = views(root, LifeBar.class).get(0);
+        ScoreView score = views(root, ScoreView.class).get(0);
+        answer(true);
+        answer(true);
+        answer(false);
+        assertEquals(93, life.getLife());
+        assertEquals(10 + 10 - 10, score.getScore());
+
+        // The bar drains on a wall-clock timer, a point every fifth 750 ms tick: tick faster.
+        DispatcherTimer timer = ReflectionHelpers.getField(views(root, TrueOrFalsePanel.class).get(0), "mTimer");
+        timer.setPeriod(1);
+        assertTrue(summary(page).startsWith("Questions: 4\nRight: 2\nWrong: 1\nPoint: 10.0"));
+        timer.setPeriod(750);
+        assertEquals(0, life.getLife());
+        TestResult first = results(3).get(0);
+        assertEquals(4, first.getQuestionCount());
+        assertEquals(2, first.getRightAnswers());
+        assertEquals(1, first.getWrongAnswers());
+        assertEquals(10, first.getPoint(), 0);
+
+        // Fifteen wrong answers (7 life each) empty the bar of the next round.
+        tap(page, "new");
+        assertEquals(100, life.getLife());
+        assertEquals(0, score.getScore());
+        for (int i = 0; i < 15; i++)
+            answer(false);
+        assertTrue(summary(page).startsWith("Questions: 15\nRight: 0\nWrong: 15"));
+        assertEquals(15, results(3).get(1).getWrongAnswers());
+    }
+}
