@@ -14,6 +14,7 @@ import com.bratenix.AppState;
 import com.bratenix.chikorfree.AppTexts;
 import com.bratenix.chikorfree.AppsActivity;
 import com.bratenix.chikorfree.MainActivity;
+import com.bratenix.dictionarylibrary.Test.QuestionItem;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.dictionarylibrary.Test.TestResultsDB;
 import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
@@ -34,7 +35,6 @@ public final class Play {
 
     /** Starts the app from the launcher, waits for the training words to be installed, then opens the page. */
     public static Activity open(int pageId) throws Exception {
-        AppState.reset();
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         final Context context = RuntimeEnvironment.getApplication();
         AppState.idleUntil(() -> Settings.isTrainingDBInstalled() && TrainingDBHelper.getItemsCount(context) >= 1962);
@@ -62,6 +62,16 @@ public final class Play {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 found.addAll(views(((ViewGroup) view).getChildAt(i), type));
         return found;
+    }
+
+    /** The slot (0 to 4) of an answer other than the right one, as QuestionPanel lays them out. */
+    public static int wrongSlot(QuestionItem question) {
+        for (int i = 0; i < 4; i++) {
+            String wrong = question.getWrongAnswers()[i];
+            if (wrong != null && !wrong.equals(question.getRightAnswer()))
+                return i < question.getRightAnswerIndex() ? i : i + 1;
+        }
+        throw new AssertionError("no wrong answer");
     }
 
     /** Lets time pass until the result dialog shows, returns its text and closes it with its Ok button. */

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.bratenix.AppState;
 import com.bratenix.dictionarylibrary.Common.ScoreView;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.eflatoolkit.buttons.OvalButton;
 import com.bratenix.eflatoolkit.timers.DispatcherTimer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,11 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ToFPagePanelTest {
     private View root;
+
+    @Before
+    public void setUp() {
+        AppState.reset();
+    }
 
     /** Taps the check or the cross button, rightly or wrongly for the pair shown. */
     private void answer(boolean right) {
