@@ -198,6 +198,7 @@ public class GapFillingPagePanel extends PagePanel {
         mTimerView.start();
         // Questions from an earlier run are discarded.
         mQuestions = new ArrayList<>();
+        mCountView.setCounts(0, Settings.getTestQuestionsCount());
         // With the panel cleared, indexOf returns -1. This matches size() - 1 for the empty list,
         // so nextQuestion() generates the first question.
         mQuestionPanel.setQuestion(null, 1);
