@@ -82,10 +82,15 @@ public final class Play {
             Thread.sleep(10);
         }
         String text = AppTexts.find(root, "Questions:").getText().toString();
-        for (IconicTextButton button : views(root, IconicTextButton.class))
+        ok(activity);
+        return text;
+    }
+
+    /** Closes the message box with its Ok button. */
+    public static void ok(Activity activity) {
+        for (IconicTextButton button : views(activity.getWindow().getDecorView(), IconicTextButton.class))
             if (button.getText().equals("Ok"))
                 button.performClick();
-        return text;
     }
 
     /** The results of a test type saved in testresultsdb, oldest first. */
