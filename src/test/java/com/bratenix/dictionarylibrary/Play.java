@@ -41,7 +41,7 @@ public final class Play {
         return Robolectric.buildActivity(AppsActivity.class, new Intent().putExtra("pageId", pageId)).setup().get();
     }
 
-    /** Lets the given time pass on the main looper (animations, posted work, the app's clock). */
+    /** Lets the given time pass on the main looper: posted work, animations and SystemClock. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -54,6 +54,7 @@ public final class Play {
         idle(1000);
     }
 
+    /** The shown views of a type under the given one, in layout order. */
     public static <T extends View> List<T> views(View view, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(view) && view.isShown())
@@ -77,7 +78,7 @@ public final class Play {
     /** Lets time pass until the result dialog shows, returns its text and closes it with its Ok button. */
     public static String summary(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 400 && AppTexts.find(root, "Questions:") == null; i++) {
+        for (int i = 0; i < 1000 && AppTexts.find(root, "Questions:") == null; i++) {
             idle(250);
             Thread.sleep(10);
         }

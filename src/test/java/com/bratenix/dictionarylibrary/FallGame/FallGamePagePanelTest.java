@@ -13,6 +13,7 @@ import com.bratenix.dictionarylibrary.Common.ScoreView;
 import com.bratenix.dictionarylibrary.DualGame.DualGameButton;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,12 @@ public class FallGamePagePanelTest {
     @Before
     public void setUp() {
         AppState.reset();
+    }
+
+    @After
+    public void drawAsBefore() {
+        ShadowView.setUseRealViewAnimations(false);
+        ShadowView.setUseRealDrawTraversals(false);
     }
     @Test
     public void wordsFallUntilTheStackIsFullAndTheRoundIsSaved() throws Exception {

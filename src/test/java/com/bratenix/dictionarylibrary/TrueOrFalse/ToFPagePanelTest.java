@@ -40,6 +40,10 @@ public class ToFPagePanelTest {
         Activity page = open(13);
         root = page.getWindow().getDecorView();
         idle(1000);
+        // The bar drains on a wall-clock timer, a point every fifth 750 ms tick: it waits while
+        // the pairs are judged, and later ticks fast.
+        DispatcherTimer timer = ReflectionHelpers.getField(views(root, TrueOrFalsePanel.class).get(0), "mTimer");
+        timer.setPeriod(3_600_000);
         LifeBar life = views(root, LifeBar.class).get(0);
         ScoreView score = views(root, ScoreView.class).get(0);
         answer(true);
@@ -48,11 +52,9 @@ public class ToFPagePanelTest {
         assertEquals(93, life.getLife());
         assertEquals(10 + 10 - 10, score.getScore());
 
-        // The bar drains on a wall-clock timer, a point every fifth 750 ms tick: tick faster.
-        DispatcherTimer timer = ReflectionHelpers.getField(views(root, TrueOrFalsePanel.class).get(0), "mTimer");
         timer.setPeriod(1);
         assertTrue(summary(page).startsWith("Questions: 4\nRight: 2\nWrong: 1\nPoint: 10.0"));
-        timer.setPeriod(750);
+        timer.setPeriod(3_600_000);
         assertEquals(0, life.getLife());
         TestResult first = results(3).get(0);
         assertEquals(4, first.getQuestionCount());
