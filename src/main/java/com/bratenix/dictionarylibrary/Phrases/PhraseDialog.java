@@ -15,7 +15,10 @@ import com.bratenix.dictionarylibrary.Classes.Language;
 import com.bratenix.dictionarylibrary.Classes.MediaPlayerHelper;
 import com.bratenix.dictionarylibrary.Controls.ButtonStates;
 import com.bratenix.dictionarylibrary.Controls.OnButtonClickListener;
+import com.bratenix.dictionarylibrary.Controls.ResultDialog;
 import com.bratenix.dictionarylibrary.Controls.TextViewer;
+import com.bratenix.dictionarylibrary.Dictionary.DatabaseHelper;
+import com.bratenix.dictionarylibrary.Dictionary.WordContent;
 import com.bratenix.dictionarylibrary.Favorites.Favorite;
 import com.bratenix.dictionarylibrary.Favorites.FavoritesManager;
 import com.bratenix.eflatoolkit.buttons.FlatButton;
@@ -32,6 +35,7 @@ class PhraseDialog extends DialogManager {
     private Phrase mPhrase;
     private Language mFromLanguage;
     private Language mToLanguage;
+    private ResultDialog mResultDialog;
 
     public void setPhrase(Phrase p, Language fromLanguage, Language toLanguage) {
         mPhrase = p;
@@ -155,6 +159,17 @@ class PhraseDialog extends DialogManager {
                 sendIntent.putExtra(Intent.EXTRA_TEXT, source.getText());
                 sendIntent.setType("text/plain");
                 mActivity.startActivity(Intent.createChooser(sendIntent, "Share to..."));
+            } else if (type == ButtonStates.Translate) {
+                // Looks the text up from its language to the other, as ResultDialog's Translate
+                // does, and shows the entry in a result dialog as the pages do.
+                WordContent wc = DatabaseHelper.getWordContent(mContext, source.getText(), source.getSourceLanguage(), source.getOtherLanguage());
+                if (wc != null) {
+                    wc.setNativeWordTypes();
+                    if (mResultDialog == null)
+                        mResultDialog = new ResultDialog(mActivity);
+                    mResultDialog.setResult(wc);
+                    mResultDialog.show(getMainContent());
+                }
             }
         }
     };
