@@ -162,6 +162,7 @@ public class WordAppWidget extends AppWidgetProvider {
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.word_app_widget);
 
             setColors(context, views);
+            views.setOnClickPendingIntent(R.id.wordappwidget_mainlayout, PendingIntent.getBroadcast(context, 0, new Intent(CLICK_ACTION), 0));
 
             TrainingDBHelper trainingDBHelper = new TrainingDBHelper(context);
 
@@ -172,7 +173,7 @@ public class WordAppWidget extends AppWidgetProvider {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             ComponentName thisWidget = new ComponentName(context, WordAppWidget.class);
             // Updating by component name replaces the views of all WordAppWidget instances,
-            // including their click intents, which this view set does not reattach.
+            // including their click intents, so this view set attaches the click again.
             appWidgetManager.updateAppWidget(thisWidget, views);
         }
     }
