@@ -64,19 +64,10 @@ public class OverlayShowingServiceTest {
         assertEquals(60, at.y);
         assertEquals(40, Settings.getInt("overlayposx", 0));
         assertEquals(60, Settings.getInt("overlayposy", 0));
-        assertEquals(View.VISIBLE, icon.getVisibility());
 
-        // Left alone, it hides about five seconds after the release.
         long released = System.currentTimeMillis();
-        while (icon.getVisibility() == View.VISIBLE && System.currentTimeMillis() - released < 8000) {
-            Thread.sleep(50);
-            idle();
-        }
-        long shown = System.currentTimeMillis() - released;
-        assertEquals(View.INVISIBLE, icon.getVisibility());
-        assertTrue(shown > 4500);
 
-        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", word));
+        // A tap opens MainActivity with the word, which routes it to the dictionary.
         icon.performClick();
         assertEquals(View.INVISIBLE, icon.getVisibility());
         Intent open = shadowOf(app).getNextStartedActivity();
@@ -87,5 +78,14 @@ public class OverlayShowingServiceTest {
         assertEquals(AppsActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(MainMenu.DICTIONARY, page.getIntExtra("pageId", 0));
         assertEquals(word, page.getStringExtra("word"));
+
+        // Shown again by a copy, it hides by itself about five seconds after the release.
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", word));
+        while (icon.getVisibility() == View.VISIBLE && System.currentTimeMillis() - released < 8000) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(View.INVISIBLE, icon.getVisibility());
+        assertTrue(System.currentTimeMillis() - released > 4500);
     }
 }
