@@ -17,9 +17,11 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 
+import com.bratenix.AppState;
 import com.bratenix.dictionarylibrary.Controls.MainMenu;
 import com.bratenix.eflatoolkit.helpers.Settings;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,10 +34,13 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 public class OverlayShowingServiceTest {
 
+    @Before
+    public void setUp() {
+        AppState.reset();
+    }
+
     @Test
     public void copiedTextShowsTheIconForAboutFiveSecondsAndATapLooksItUp() throws Exception {
-        // The flag is static: a page left open by another test in this JVM would hide the icon.
-        AppsActivity.isActive = false;
         Application app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class,

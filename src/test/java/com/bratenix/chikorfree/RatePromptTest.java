@@ -2,13 +2,15 @@ package com.bratenix.chikorfree;
 
 import static com.bratenix.chikorfree.UserActions.all;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
+import com.bratenix.AppState;
 import com.bratenix.eflatoolkit.buttons.IconicTextButton;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,10 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RatePromptTest {
 
+    @Before
+    public void setUp() {
+        AppState.reset();
+    }
+
     private static boolean asks(MainActivity activity) {
-        for (TextView text : all(activity.getWindow().getDecorView(), TextView.class))
-            if ("Do you like the app?".equals(text.getText().toString())) return true;
-        return false;
+        return AppTexts.find(activity.getWindow().getDecorView(), "Do you like the app?") != null;
     }
 
     @Test
@@ -37,6 +42,6 @@ public class RatePromptTest {
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.bratenix.chikorfree", store.getDataString());
-        assertEquals(false, asks(main));
+        assertFalse(asks(main));
     }
 }

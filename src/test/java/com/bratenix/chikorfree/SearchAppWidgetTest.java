@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.bratenix.AppState;
 import com.bratenix.eflatoolkit.helpers.Settings;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,11 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchAppWidgetTest {
+
+    @Before
+    public void setUp() {
+        AppState.reset();
+    }
 
     @Test
     public void placedWidgetShowsFiveButtonsInTheWidgetColoursThatOpenTheirPages() {

@@ -1,6 +1,5 @@
 package com.bratenix.chikorfree;
 
-import static com.bratenix.chikorfree.UserActions.all;
 import static com.bratenix.chikorfree.UserActions.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +15,12 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.bratenix.AppState;
 import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
 import com.bratenix.dictionarylibrary.Training.TrainingItem;
 import com.bratenix.eflatoolkit.helpers.Settings;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -37,6 +37,11 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WordAppWidgetTest.WidgetHost.class)
 public class WordAppWidgetTest {
+
+    @Before
+    public void setUp() {
+        AppState.reset();
+    }
 
     /** Robolectric's widget host lacks the update by provider; it updates each of its widgets. */
     @Implements(AppWidgetManager.class)
@@ -47,25 +52,13 @@ public class WordAppWidgetTest {
         }
     }
 
-    private static boolean installing(MainActivity main) {
-        for (TextView text : all(main.getWindow().getDecorView(), TextView.class))
-            if (text.getText().toString().startsWith("Please wait")) return true;
-        return false;
-    }
-
     @Test
     public void placedWidgetShowsATrainingWordAndEachTapAnother() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The first run fills TrainingDB. Its statics (a once-per-process flag, the last helper) may
-        // be left from another test's application in this JVM.
-        ReflectionHelpers.setStaticField(TrainingDBHelper.class, "isDBChecked", false);
-        new TrainingDBHelper(app);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        for (long end = System.currentTimeMillis() + 20000; installing(main) && System.currentTimeMillis() < end; ) {
-            Thread.sleep(100);
-            idle();
-        }
+        // The first run fills TrainingDB.
+        final View main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get().getWindow().getDecorView();
+        AppState.idleUntil(() -> AppTexts.find(main, "Please wait for installing database") == null);
         Set<String> training = new HashSet<>();
         for (TrainingItem item : new TrainingDBHelper(app).getAllItems()) {
             training.add(item.getWord1());

@@ -23,6 +23,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.Switch;
 
+import com.bratenix.AppState;
 import com.bratenix.chikorfree.AppsActivity;
 import com.bratenix.chikorfree.MainActivity;
 import com.bratenix.chikorfree.StaticSources;
@@ -35,6 +36,7 @@ import com.bratenix.eflatoolkit.buttons.ImageButton;
 import com.bratenix.eflatoolkit.helpers.Settings;
 import com.bratenix.eflatoolkit.widget.NumericBox;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagePanelTest {
+
+    @Before
+    public void setUp() {
+        AppState.reset();
+    }
 
     private static View screen(Activity activity) {
         return activity.getWindow().getDecorView();

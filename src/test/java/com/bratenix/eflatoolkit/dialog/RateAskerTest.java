@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
+import com.bratenix.AppState;
 import com.bratenix.eflatoolkit.buttons.IconicTextButton;
 import com.bratenix.eflatoolkit.helpers.Settings;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateAskerTest {
+
+    @Before
+    public void setUp() {
+        AppState.reset();
+    }
 
     private static void answer(Activity activity, FrameLayout page, String button) {
         new RateAsker(activity).ask(page);

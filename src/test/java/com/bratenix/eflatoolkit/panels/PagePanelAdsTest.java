@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bratenix.AppState;
 import com.bratenix.chikorfree.AppsActivity;
 import com.bratenix.dictionarylibrary.Controls.MainMenu;
 import com.bratenix.eflatoolkit.buttons.IconicTextButton;
@@ -21,6 +22,7 @@ import com.bratenix.eflatoolkit.helpers.BillingHelper;
 import com.bratenix.eflatoolkit.helpers.Settings;
 import com.google.android.gms.ads.AdSize;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,11 @@ import billing.BillingClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagePanelAdsTest {
+
+    @Before
+    public void setUp() {
+        AppState.reset();
+    }
 
     /** A store that takes the payment; only tests have one. */
     private static class PaidStore extends BillingClient {
