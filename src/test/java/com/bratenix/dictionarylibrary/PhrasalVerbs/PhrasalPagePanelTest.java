@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PhrasalPagePanelTest {
 
     @Test
-    public void phrasalVerbsAreListedWithMeaningsAndSearched() {
+    public void phrasalVerbsAreListedWithMeaningsSearchedAndOpened() {
         AppState.reset();
         AppsActivity page = Robolectric.buildActivity(AppsActivity.class, new Intent().putExtra("pageId", 6)).setup().get();
         ListView list = views(root(page), ListView.class).get(0);
@@ -31,6 +31,10 @@ public class PhrasalPagePanelTest {
         PhrasalItemView row = (PhrasalItemView) list.getAdapter().getView(0, null, list);
         assertNotNull(AppTexts.find(row, "break down"));
         assertNotNull(AppTexts.find(row, "고장 나다"));
+
+        // A tap opens the verb's entry.
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertNotNull(AppTexts.find(root(page), "• 고장 나다"));
 
         tap(page, "search");
         EditText search = views(root(page), EditText.class).get(0);
