@@ -125,7 +125,7 @@ public class DualGamePagePanel extends PagePanel {
                         1,
                         wordCount,
                         wordCount,
-                        0,
+                        mDualGamePanel.getWrongChoose(),
                         mScoreView.getScore(),
                         mTimerView.getElapsedTime().getTotalSeconds(),
                         TimeSpan.getCurrentTime().getTotalSeconds()

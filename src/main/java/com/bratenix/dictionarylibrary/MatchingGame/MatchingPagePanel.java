@@ -110,7 +110,7 @@ public class MatchingPagePanel extends PagePanel
     {
         // Each game draws 12 random items; false is passed as the memorized flag.
         mMatchingGameView.setItemsSource(mTrainingDB.getRandomItems(12, false));
-        mTimerView.start();
+        mTimerView.restart();
         mScoreView.setScore(0);
     }
 

@@ -157,7 +157,7 @@ public class WritingTestPagePanel extends PagePanel {
         getApplicationBar().getItem("new").setEnabled(false);
         getApplicationBar().getItem("finish").setEnabled(true);
 
-        mTimerView.start();
+        mTimerView.restart();
         mWritingPanel.newGame();
     }
 
