@@ -1,0 +1,64 @@
+package com.bratenix.dictionarylibrary.Training;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bratenix.AppState;
+import com.bratenix.dictionarylibrary.Test.QuestionItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrainingDBHelperTest {
+    private TrainingDBHelper db;
+
+    @Before
+    public void setUp() {
+        AppState.reset();
+        db = new TrainingDBHelper(RuntimeEnvironment.getApplication());
+        String[][] words = {{"사과", "苹果"}, {"학교", "学校"}, {"고양이", "猫"}, {"개", "狗"},
+                {"물", "水"}, {"책", "书"}, {"친구", "朋友"}, {"바다", "海"}};
+        for (int i = 0; i < words.length; i++) {
+            TrainingItem item = new TrainingItem();
+            item.setLangCode1("ko");
+            item.setWord1(words[i][0]);
+            item.setLangCode2("zh");
+            item.setWord2(words[i][1]);
+            item.setMemorized(i < 2 ? 1 : 0);
+            db.add(item);
+        }
+    }
+
+    @Test
+    public void aStateWithTooFewItemsIsFilledUpFromTheOther() {
+        List<TrainingItem> items = db.getRandomItems(5, true);
+        assertEquals(5, items.size());
+        List<String> memorized = new ArrayList<>();
+        for (TrainingItem item : items)
+            if (item.isMemorized())
+                memorized.add(item.getWord1());
+        assertEquals(2, memorized.size());
+        assertTrue(memorized.contains("사과") && memorized.contains("학교"));
+        assertEquals(2, db.getItemsCount(true));
+
+        ArrayList<QuestionItem> questions = db.getRandomQuestions("zh", 3, true);
+        assertEquals(3, questions.size());
+    }
+
+    @Test
+    public void theQuestionIsInTheOtherLanguageThanTheUsers() {
+        QuestionItem fromKorean = db.getRandomQuestions("zh", 1, false).get(0);
+        QuestionItem fromChinese = db.getRandomQuestion("ko", false);
+        assertTrue(fromKorean.getQuestion().matches("[가-힣]+") && fromKorean.getRightAnswer().matches("[一-龥]+"));
+        assertTrue(fromChinese.getQuestion().matches("[一-龥]+") && fromChinese.getRightAnswer().matches("[가-힣]+"));
+        for (String wrong : fromKorean.getWrongAnswers())
+            assertTrue(wrong.matches("[一-龥]+") && !wrong.equals(fromKorean.getRightAnswer()));
+    }
+}
