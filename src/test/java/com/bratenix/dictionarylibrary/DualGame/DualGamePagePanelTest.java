@@ -35,13 +35,14 @@ public class DualGamePagePanelTest {
     private static void play(AppsActivity page) {
         List<DualGameButton> tiles = Play.views(page, DualGameButton.class);
         assertEquals(32, tiles.size());
+        DualGameButton first = tiles.get(0);
         for (DualGameButton tile : tiles)
-            if (tile != tiles.get(0) && !tile.getText().equals(tiles.get(0).getCouple())) {
-                Play.tap(tiles.get(0));
+            if (tile != first && !tile.getText().equals(first.getCouple()) && !first.getText().equals(tile.getCouple())) {
+                Play.tap(first);
                 Play.tap(tile);
                 break;
             }
-        assertTrue(tiles.get(0).isEnabled() && !tiles.get(0).isChecked());
+        assertTrue(first.isEnabled() && !first.isChecked());
         for (DualGameButton tile : tiles)
             for (DualGameButton couple : tiles)
                 if (tile.isEnabled() && couple != tile && couple.isEnabled() && couple.getText().equals(tile.getCouple())) {

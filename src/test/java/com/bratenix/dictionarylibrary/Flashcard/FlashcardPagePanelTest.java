@@ -37,9 +37,12 @@ public class FlashcardPagePanelTest {
         AppState.reset();
     }
 
+    /** What was spoken last, and in which language; it is then forgotten. */
     private static String spoken() {
         TextToSpeech tts = ReflectionHelpers.getStaticField(MediaPlayerHelper.class, "tts");
-        return shadowOf(tts).getCurrentLanguage().getLanguage() + ":" + shadowOf(tts).getLastSpokenText();
+        String spoken = shadowOf(tts).getCurrentLanguage().getLanguage() + ":" + shadowOf(tts).getLastSpokenText();
+        shadowOf(tts).clearLastSpokenText();
+        return spoken;
     }
 
     @Test
@@ -48,7 +51,6 @@ public class FlashcardPagePanelTest {
         ShadowTextToSpeech.addLanguageAvailability(new Locale("zh"));
         AppsActivity page = Play.open(7);
         Play.pass(1000);
-        View root = page.getWindow().getDecorView();
         FlashcardView card = Play.views(page, FlashcardView.class).get(0);
         TrainingItem first = card.getTrainingItem();
         assertNotNull(AppTexts.find(card, first.getWord1()));

@@ -72,7 +72,7 @@ public class TestPagePanelTest {
         Play.tap(page, "next");
         Play.tap(page, "next");
         assertTrue(shows("3/10"));
-        // 2 is left empty; 4 and 7 are answered wrong.
+        // The second question is left empty; the fifth and the eighth are answered wrong.
         for (int i = 2; i < 10; i++)
             answer(i != 4 && i != 7);
         Play.tap(page, "finish");
