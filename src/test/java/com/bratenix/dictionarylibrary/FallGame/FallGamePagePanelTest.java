@@ -1,6 +1,7 @@
 package com.bratenix.dictionarylibrary.FallGame;
 
-import static com.bratenix.dictionarylibrary.Play.*;
+import static com.bratenix.dictionarylibrary.Rounds.*;
+import static com.bratenix.dictionarylibrary.Test.Play.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,7 +54,7 @@ public class FallGamePagePanelTest {
         // The first word gets its meaning and slides away; a wrong meaning drops the second.
         for (boolean right : new boolean[] {true, false}) {
             while (area.getChildCount() < 2 || !views(root, DualGameButton.class).get(0).isEnabled())
-                idle(100);
+                pass(100);
             String meaning = ((FallView) area.getChildAt(1)).getMeaning();
             for (DualGameButton button : views(root, DualGameButton.class))
                 if (button.getText().toString().equals(meaning) == right) {
@@ -62,7 +63,7 @@ public class FallGamePagePanelTest {
                 }
         }
         for (int i = 0; i < 20 && fallen.getChildCount() == 0; i++)
-            idle(250);
+            pass(250);
         assertEquals(1, fallen.getChildCount());
         ScoreView score = views(root, ScoreView.class).get(0);
         assertEquals(10 - 10, score.getScore());

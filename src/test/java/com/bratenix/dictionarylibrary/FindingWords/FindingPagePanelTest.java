@@ -1,6 +1,7 @@
 package com.bratenix.dictionarylibrary.FindingWords;
 
-import static com.bratenix.dictionarylibrary.Play.*;
+import static com.bratenix.dictionarylibrary.Rounds.*;
+import static com.bratenix.dictionarylibrary.Test.Play.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +40,7 @@ public class FindingPagePanelTest {
             if (text.getText().toString().endsWith("\r\n"))
                 list = text;
         String[] words = list.getText().toString().trim().split("\\s+");
-        ok(page);
+        answer(page, "Ok");
         return words;
     }
 
@@ -68,7 +69,7 @@ public class FindingPagePanelTest {
     public void theHiddenWordsAreFoundInTheGrid() throws Exception {
         page = open(25);
         root = page.getWindow().getDecorView();
-        idle(500);
+        pass(500);
         ScoreView score = views(root, ScoreView.class).get(0);
         // Two letters off one line make no word.
         views(root, DualGameButton.class).get(0).performClick();

@@ -1,6 +1,7 @@
 package com.bratenix.dictionarylibrary.GapFilling;
 
-import static com.bratenix.dictionarylibrary.Play.*;
+import static com.bratenix.dictionarylibrary.Rounds.*;
+import static com.bratenix.dictionarylibrary.Test.Play.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ public class GapFillingPagePanelTest {
     private void answer(boolean right) {
         QuestionItem question = panel.getQuestion();
         panel.getChildAt(1 + (right ? question.getRightAnswerIndex() : wrongSlot(question))).performClick();
-        idle(1000);
+        pass(1000);
     }
 
     @Test
@@ -43,7 +44,7 @@ public class GapFillingPagePanelTest {
         Settings.setTestQuestionsCount(10);
         Activity page = open(18);
         View root = page.getWindow().getDecorView();
-        idle(1000);
+        pass(1000);
         panel = views(root, QuestionPanel.class).get(0);
         String sentence = panel.getQuestion().getQuestion();
         assertNotNull(AppTexts.find(root, sentence));

@@ -1,6 +1,7 @@
 package com.bratenix.dictionarylibrary.ListenTest;
 
-import static com.bratenix.dictionarylibrary.Play.*;
+import static com.bratenix.dictionarylibrary.Rounds.*;
+import static com.bratenix.dictionarylibrary.Test.Play.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,14 +37,14 @@ public class ListenTestPagePanelTest {
     private void answer(boolean right) {
         QuestionItem question = panel.getQuestion();
         panel.getChildAt(1 + (right ? question.getRightAnswerIndex() : wrongSlot(question))).performClick();
-        idle(1000);
+        pass(1000);
     }
 
     @Test
     public void theWordIsSpokenAndTheChosenMeaningsAreScored() throws Exception {
         ShadowTextToSpeech.addLanguageAvailability(Locale.KOREAN);
         Activity page = open(14);
-        idle(1000);
+        pass(1000);
         panel = views(page.getWindow().getDecorView(), QuestionPanel.class).get(0);
         TextToSpeech tts = ReflectionHelpers.getStaticField(MediaPlayerHelper.class, "tts");
         // The Korean word is heard, not shown; its Chinese meaning is to be picked.

@@ -1,18 +1,17 @@
 package com.bratenix.dictionarylibrary.ListenWrite;
 
-import static com.bratenix.dictionarylibrary.Play.*;
+import static com.bratenix.dictionarylibrary.Rounds.*;
+import static com.bratenix.dictionarylibrary.Test.Play.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.speech.tts.TextToSpeech;
-import android.view.View;
 
 import com.bratenix.AppState;
 import com.bratenix.dictionarylibrary.Classes.MediaPlayerHelper;
 import com.bratenix.dictionarylibrary.Test.TestResult;
-import com.bratenix.dictionarylibrary.Writing.LetterButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +24,7 @@ import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListenWritePagePanelTest {
-    private View root;
+    private Activity page;
     private TextToSpeech tts;
 
     @Before
@@ -36,23 +35,16 @@ public class ListenWritePagePanelTest {
     /** Writes the word last spoken with the letter buttons, in its order or reversed. */
     private void write(boolean right) {
         String word = shadowOf(tts).getLastSpokenText();
-        for (int i = 0; i < word.length(); i++) {
-            char letter = word.charAt(right ? i : word.length() - 1 - i);
-            for (LetterButton button : views(root, LetterButton.class))
-                if (button.getLetter() == letter) {
-                    button.performClick();
-                    break;
-                }
-        }
-        idle(1000);
+        for (int i = 0; i < word.length(); i++)
+            type(page, word.charAt(right ? i : word.length() - 1 - i));
+        pass(1000);
     }
 
     @Test
     public void theSpokenWordIsWrittenWithTheLetterButtons() throws Exception {
         ShadowTextToSpeech.addLanguageAvailability(Locale.KOREAN);
-        Activity page = open(15);
-        root = page.getWindow().getDecorView();
-        idle(1000);
+        page = open(15);
+        pass(1000);
         tts = ReflectionHelpers.getStaticField(MediaPlayerHelper.class, "tts");
         write(true);
         // A word that reads the same reversed can't be written wrong so: skip to one that can.

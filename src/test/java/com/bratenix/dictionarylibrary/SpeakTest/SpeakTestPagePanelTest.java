@@ -1,6 +1,7 @@
 package com.bratenix.dictionarylibrary.SpeakTest;
 
-import static com.bratenix.dictionarylibrary.Play.*;
+import static com.bratenix.dictionarylibrary.Rounds.*;
+import static com.bratenix.dictionarylibrary.Test.Play.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +53,7 @@ public class SpeakTestPagePanelTest {
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList(text)));
         shadowOf(recognizer).triggerOnResults(results);
-        idle(500);
+        pass(500);
     }
 
     @Test
@@ -64,7 +65,7 @@ public class SpeakTestPagePanelTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(service, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
         Activity page = open(16);
         root = page.getWindow().getDecorView();
-        idle(500);
+        pass(500);
         TextToSpeech tts = ReflectionHelpers.getStaticField(MediaPlayerHelper.class, "tts");
         SpeakQuestionPanel panel = views(root, SpeakQuestionPanel.class).get(0);
         String word = shadowOf(tts).getLastSpokenText();

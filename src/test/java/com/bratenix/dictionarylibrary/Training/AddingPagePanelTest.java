@@ -1,6 +1,7 @@
 package com.bratenix.dictionarylibrary.Training;
 
-import static com.bratenix.dictionarylibrary.Play.*;
+import static com.bratenix.dictionarylibrary.Rounds.*;
+import static com.bratenix.dictionarylibrary.Test.Play.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,7 +58,7 @@ public class AddingPagePanelTest {
             tap(page, "search");
             assertNotNull(AppTexts.find(root, "This words exist!"));
             assertFalse(root.findViewWithTag("save").isEnabled());
-            idle(3000);
+            pass(3000);
         }
         assertEquals(1963, training.getAllItems().size());
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bratenix.AppState;
+import com.bratenix.dictionarylibrary.Test.QuestionItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,44 +14,61 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainingDBHelperTest {
-    private TrainingDBHelper training;
+    private TrainingDBHelper db;
 
     @Before
     public void setUp() {
         AppState.reset();
-        training = new TrainingDBHelper(RuntimeEnvironment.getApplication());
-        add("사과", "苹果", 0);
-        add("우유", "牛奶", 1);
+        db = new TrainingDBHelper(RuntimeEnvironment.getApplication());
+        String[][] words = {{"사과", "苹果"}, {"학교", "学校"}, {"고양이", "猫"}, {"개", "狗"},
+                {"물", "水"}, {"책", "书"}, {"친구", "朋友"}, {"바다", "海"}};
+        for (int i = 0; i < words.length; i++) {
+            TrainingItem item = new TrainingItem();
+            item.setLangCode1("ko");
+            item.setWord1(words[i][0]);
+            item.setLangCode2("zh");
+            item.setWord2(words[i][1]);
+            item.setMemorized(i < 2 ? 1 : 0);
+            db.add(item);
+        }
     }
 
-    private void add(String korean, String chinese, int memorized) {
-        TrainingItem item = new TrainingItem();
-        item.setLangCode1("ko");
-        item.setWord1(korean);
-        item.setLangCode2("zh");
-        item.setWord2(chinese);
-        item.setMemorized(memorized);
-        training.add(item);
+    @Test
+    public void aStateWithTooFewItemsIsFilledUpFromTheOther() {
+        List<TrainingItem> items = db.getRandomItems(5, true);
+        assertEquals(5, items.size());
+        List<String> memorized = new ArrayList<>();
+        for (TrainingItem item : items)
+            if (item.isMemorized())
+                memorized.add(item.getWord1());
+        assertEquals(2, memorized.size());
+        assertTrue(memorized.contains("사과") && memorized.contains("학교"));
+        assertEquals(2, db.getItemsCount(true));
+
+        ArrayList<QuestionItem> questions = db.getRandomQuestions("zh", 3, true);
+        assertEquals(3, questions.size());
+    }
+
+    @Test
+    public void theQuestionIsInTheOtherLanguageThanTheUsers() {
+        QuestionItem fromKorean = db.getRandomQuestions("zh", 1, false).get(0);
+        QuestionItem fromChinese = db.getRandomQuestion("ko", false);
+        assertTrue(fromKorean.getQuestion().matches("[가-힣]+") && fromKorean.getRightAnswer().matches("[一-龥]+"));
+        assertTrue(fromChinese.getQuestion().matches("[一-龥]+") && fromChinese.getRightAnswer().matches("[가-힣]+"));
+        for (String wrong : fromKorean.getWrongAnswers())
+            assertTrue(wrong.matches("[一-龥]+") && !wrong.equals(fromKorean.getRightAnswer()));
     }
 
     @Test
     public void aPairIsFoundByEitherWordInItsOwnLanguage() {
-        assertTrue(training.doesExist("ko", "사과"));
-        assertTrue(training.doesExist("zh", "苹果"));
-        assertFalse(training.doesExist("zh", "사과"));
-        assertFalse(training.doesExist("ko", "苹果"));
-        assertFalse(training.doesExist("ko", "사과나무"));
-    }
-
-    @Test
-    public void randomItemsOfOneStateArePaddedFromTheOther() {
-        ArrayList<TrainingItem> items = training.getRandomItems(3, false);
-        assertEquals(3, items.size());
-        assertEquals("사과", items.get(0).getWord1());
-        assertTrue(items.get(1).isMemorized() && items.get(2).isMemorized());
-        assertEquals(2, training.getRandomItems(2, true).size());
+        assertTrue(db.doesExist("ko", "사과"));
+        assertTrue(db.doesExist("zh", "苹果"));
+        assertFalse(db.doesExist("zh", "사과"));
+        assertFalse(db.doesExist("ko", "苹果"));
+        assertFalse(db.doesExist("ko", "사과나무"));
     }
 }

@@ -1,6 +1,7 @@
 package com.bratenix.dictionarylibrary.Training;
 
-import static com.bratenix.dictionarylibrary.Play.*;
+import static com.bratenix.dictionarylibrary.Rounds.*;
+import static com.bratenix.dictionarylibrary.Test.Play.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,7 +34,7 @@ public class WordListPagePanelTest {
 
         tap(page, "search");
         views(root, EditText.class).get(0).setText("고양");
-        idle(500);
+        pass(500);
         ListAdapter shown = list.getAdapter();
         assertTrue(shown.getCount() > 0 && shown.getCount() < 10);
         for (int i = 0; i < shown.getCount(); i++)
@@ -47,7 +48,7 @@ public class WordListPagePanelTest {
         tap(page, "search");
         assertEquals(1962, list.getAdapter().getCount());
         root.findViewWithTag(1).performClick();
-        idle(500);
+        pass(500);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(marked.getWord1(), ((TrainingItem) list.getAdapter().getItem(0)).getWord1());
     }

@@ -1,6 +1,7 @@
 package com.bratenix.dictionarylibrary.TrueOrFalse;
 
-import static com.bratenix.dictionarylibrary.Play.*;
+import static com.bratenix.dictionarylibrary.Rounds.*;
+import static com.bratenix.dictionarylibrary.Test.Play.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,14 +33,14 @@ public class ToFPagePanelTest {
     private void answer(boolean right) {
         TrueOrFalseItem pair = views(root, TrueOrFalseView.class).get(0).getTrueOrFalseItem();
         views(root, OvalButton.class).get(pair.isTrue() == right ? 0 : 1).performClick();
-        idle(1000);
+        pass(1000);
     }
 
     @Test
     public void roundsEndWhenTheLifeBarIsEmptyAndAreSaved() throws Exception {
         Activity page = open(13);
         root = page.getWindow().getDecorView();
-        idle(1000);
+        pass(1000);
         // The bar drains on a wall-clock timer, a point every fifth 750 ms tick: it waits while
         // the pairs are judged, and later ticks fast.
         DispatcherTimer timer = ReflectionHelpers.getField(views(root, TrueOrFalsePanel.class).get(0), "mTimer");
