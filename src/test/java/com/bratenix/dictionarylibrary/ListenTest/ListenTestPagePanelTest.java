@@ -3,6 +3,7 @@ package com.bratenix.dictionarylibrary.ListenTest;
 import static com.bratenix.dictionarylibrary.Rounds.*;
 import static com.bratenix.dictionarylibrary.Test.Play.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +52,7 @@ public class ListenTestPagePanelTest {
         assertEquals(panel.getQuestion().getQuestion(), shadowOf(tts).getLastSpokenText());
         assertEquals("ko", shadowOf(tts).getCurrentLanguage().getLanguage());
         assertTrue(panel.getQuestion().getRightAnswer().matches("\\p{IsHan}+"));
-        assertTrue(!panel.getQuestionIsVisible());
+        assertFalse(panel.getQuestionIsVisible());
 
         answer(true);
         answer(false);
@@ -69,7 +70,7 @@ public class ListenTestPagePanelTest {
         assertEquals(10 - 2.5f + Math.round(20 - first.getTime() / 20f), first.getPoint(), 0);
 
         tap(page, "start");
-        assertTrue(!panel.getQuestionIsVisible());
+        assertFalse(panel.getQuestionIsVisible());
         answer(true);
         tap(page, "finish");
         assertTrue(summary(page).startsWith("Questions: 20\nRight: 1\nWrong: 0\n"));
