@@ -8,6 +8,7 @@ import android.view.View;
 import com.bratenix.chikorfree.AppTexts;
 import com.bratenix.dictionarylibrary.Test.Play;
 import com.bratenix.dictionarylibrary.Test.QuestionItem;
+import com.bratenix.dictionarylibrary.Test.QuestionPanel;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.dictionarylibrary.Test.TestResultsDB;
 
@@ -28,6 +29,13 @@ public final class Rounds {
                 return i < question.getRightAnswerIndex() ? i : i + 1;
         }
         throw new AssertionError("no wrong answer");
+    }
+
+    /** Taps the right answer of the question on screen, or a wrong one, and lets the page move on. */
+    public static void choose(QuestionPanel panel, boolean right) {
+        QuestionItem question = panel.getQuestion();
+        panel.getChildAt(1 + (right ? question.getRightAnswerIndex() : wrongSlot(question))).performClick();
+        pass(1000);
     }
 
     /** Lets time pass until the result box shows, returns its TestResult summary and closes it with Ok. */

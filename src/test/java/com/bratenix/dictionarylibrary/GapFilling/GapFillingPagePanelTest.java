@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.bratenix.AppState;
 import com.bratenix.chikorfree.AppTexts;
-import com.bratenix.dictionarylibrary.Test.QuestionItem;
 import com.bratenix.dictionarylibrary.Test.QuestionPanel;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.eflatoolkit.helpers.Settings;
@@ -31,12 +30,6 @@ public class GapFillingPagePanelTest {
         AppState.reset();
     }
 
-    /** Picks the missing word of the sentence on screen, or a wrong one. */
-    private void answer(boolean right) {
-        QuestionItem question = panel.getQuestion();
-        panel.getChildAt(1 + (right ? question.getRightAnswerIndex() : wrongSlot(question))).performClick();
-        pass(1000);
-    }
 
     @Test
     public void theMissingWordsOfSampleSentencesArePickedForAWholeRound() throws Exception {
@@ -49,9 +42,9 @@ public class GapFillingPagePanelTest {
         String sentence = panel.getQuestion().getQuestion();
         assertNotNull(AppTexts.find(root, sentence));
         assertTrue(sentence.contains("_____"));
-        answer(false);
+        choose(panel, false);
         for (int i = 0; i < 9; i++)
-            answer(true);
+            choose(panel, true);
         assertNotNull(AppTexts.find(root, "10/10"));
         tap(page, "finish");
         assertTrue(summary(page).startsWith("Questions: 10\nRight: 9\nWrong: 1\n"));
@@ -63,7 +56,7 @@ public class GapFillingPagePanelTest {
         assertEquals(1, first.getWrongAnswers());
 
         tap(page, "start");
-        answer(true);
+        choose(panel, true);
         tap(page, "finish");
         assertTrue(summary(page).startsWith("Questions: 10\nRight: 1\nWrong: 0\n"));
         assertEquals(2, results(9).size());

@@ -12,7 +12,6 @@ import android.speech.tts.TextToSpeech;
 
 import com.bratenix.AppState;
 import com.bratenix.dictionarylibrary.Classes.MediaPlayerHelper;
-import com.bratenix.dictionarylibrary.Test.QuestionItem;
 import com.bratenix.dictionarylibrary.Test.QuestionPanel;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 
@@ -34,12 +33,6 @@ public class ListenTestPagePanelTest {
         AppState.reset();
     }
 
-    /** Taps the right answer, or a wrong one, of the question on screen. */
-    private void answer(boolean right) {
-        QuestionItem question = panel.getQuestion();
-        panel.getChildAt(1 + (right ? question.getRightAnswerIndex() : wrongSlot(question))).performClick();
-        pass(1000);
-    }
 
     @Test
     public void theWordIsSpokenAndTheChosenMeaningsAreScored() throws Exception {
@@ -54,8 +47,8 @@ public class ListenTestPagePanelTest {
         assertTrue(panel.getQuestion().getRightAnswer().matches("\\p{IsHan}+"));
         assertFalse(panel.getQuestionIsVisible());
 
-        answer(true);
-        answer(false);
+        choose(panel, true);
+        choose(panel, false);
         shadowOf(tts).clearLastSpokenText();
         tap(page, "listen");
         assertEquals(panel.getQuestion().getQuestion(), shadowOf(tts).getLastSpokenText());
@@ -71,7 +64,7 @@ public class ListenTestPagePanelTest {
 
         tap(page, "start");
         assertFalse(panel.getQuestionIsVisible());
-        answer(true);
+        choose(panel, true);
         tap(page, "finish");
         assertTrue(summary(page).startsWith("Questions: 20\nRight: 1\nWrong: 0\n"));
         assertEquals(2, results(4).size());
