@@ -135,8 +135,8 @@ public class MainActivityTest {
         for (int mode = 2; mode >= 0; mode--) {
             Settings.setInt("MainMenuMode", mode);
             MainActivity activity = launch();
-            AppState.idleUntil(() -> Settings.isTrainingDBInstalled() && TrainingDBHelper.getItemsCount(app) >= 1962);
-            View root = activity.getWindow().getDecorView();
+            final View root = activity.getWindow().getDecorView();
+            AppState.idleUntil(() -> AppTexts.find(root, "Please wait for installing database") == null);
             for (int id = MainMenu.DICTIONARY; id <= MainMenu.FINDINGW; id++) {
                 View tile = root.findViewWithTag(id);
                 // This pair has no English side: the verb tiles stay hidden. Nothing opens 19, and

@@ -151,7 +151,8 @@ public class SettingsPagePanelTest {
         // A page opened now uses the new font size.
         Intent dictionary = new Intent(main.get(), AppsActivity.class).putExtra("pageId", MainMenu.DICTIONARY);
         AppsActivity dict = Robolectric.buildActivity(AppsActivity.class, dictionary).setup().get();
-        assertEquals(30f, all(screen(dict), AutoCompleteTextView.class).get(0).getTextSize(), 0.5);
+        float sp = dict.getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(30f * sp, all(screen(dict), AutoCompleteTextView.class).get(0).getTextSize(), 0.5);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
 import com.bratenix.dictionarylibrary.Translator.TranslatorScreen;
 import com.bratenix.dictionarylibrary.Writing.LetterButton;
 import com.bratenix.eflatoolkit.buttons.IconicTextButton;
-import com.bratenix.eflatoolkit.helpers.Settings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,11 +31,12 @@ public final class Play {
     private Play() {
     }
 
-    /** Starts the app as the launcher does, waits until trai.mer is in TrainingDB, opens the page. */
+    /** Starts the app as the launcher does, waits until the install box has closed, opens the page. */
     public static AppsActivity open(int pageId) throws Exception {
-        final Context app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        AppState.idleUntil(() -> Settings.isTrainingDBInstalled() && TrainingDBHelper.getItemsCount(app) >= 1962);
+        final View main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get().getWindow().getDecorView();
+        AppState.idleUntil(() -> AppTexts.find(main, "Please wait for installing database") == null);
+        assertTrue(TrainingDBHelper.getItemsCount(RuntimeEnvironment.getApplication()) >= 1962);
         return page(pageId);
     }
 

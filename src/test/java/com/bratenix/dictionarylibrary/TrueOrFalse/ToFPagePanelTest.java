@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.bratenix.AppState;
@@ -22,6 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToFPagePanelTest {
+    private Activity page;
     private View root;
 
     @Before
@@ -29,16 +32,25 @@ public class ToFPagePanelTest {
         AppState.reset();
     }
 
-    /** Taps the check or the cross button, rightly or wrongly for the pair shown. */
+    /**
+     * Touches the check or the cross button, rightly or wrongly for the pair shown, at the centre
+     * of where it is drawn, through the window as a finger does.
+     */
     private void answer(boolean right) {
         TrueOrFalseItem pair = views(root, TrueOrFalseView.class).get(0).getTrueOrFalseItem();
-        views(root, OvalButton.class).get(pair.isTrue() == right ? 0 : 1).performClick();
+        View button = views(root, OvalButton.class).get(pair.isTrue() == right ? 0 : 1);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         pass(1000);
     }
 
     @Test
     public void roundsEndWhenTheLifeBarIsEmptyAndAreSaved() throws Exception {
-        Activity page = open(13);
+        page = open(13);
         root = page.getWindow().getDecorView();
         pass(1000);
         // The bar drains on a wall-clock timer, a point every fifth 750 ms tick: it waits while
