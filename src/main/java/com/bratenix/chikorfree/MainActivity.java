@@ -97,8 +97,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // When a word was routed to a page, the rate prompt is skipped so it does not cover that
-        // page.
-        boolean hasSpecialIntent = checkIntent();
+        // page. A recreated launcher has routed its word already.
+        boolean hasSpecialIntent = savedInstanceState == null && checkIntent();
 
         if (!hasSpecialIntent)
             checkRate();

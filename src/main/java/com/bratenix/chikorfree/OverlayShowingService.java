@@ -32,6 +32,7 @@ public class OverlayShowingService extends Service implements View.OnTouchListen
     private int originalXPos, originalYPos;
     private boolean moving;
     private DispatcherTimer timer;
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -110,7 +111,7 @@ public class OverlayShowingService extends Service implements View.OnTouchListen
 
             final ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboard != null)
-                clipboard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+                clipboard.addPrimaryClipChangedListener(clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
                     @Override
                     public void onPrimaryClipChanged() {
                         // No button is shown while a page of AppsActivity is visible.
@@ -136,6 +137,8 @@ public class OverlayShowingService extends Service implements View.OnTouchListen
         super.onDestroy();
         // Both views were added together, so the button's presence stands for both.
         if (overlayedButton != null) {
+            timer.stop();
+            ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
             wm.removeView(overlayedButton);
             wm.removeView(topLeftView);
             overlayedButton = null;

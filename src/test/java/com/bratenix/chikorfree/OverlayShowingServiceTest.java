@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -47,7 +48,7 @@ public class OverlayShowingServiceTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Intent service = shadowOf(main).getNextStartedService();
         assertEquals(OverlayShowingService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(OverlayShowingService.class, service).create().startCommand(0, 1);
+        ServiceController<OverlayShowingService> running = Robolectric.buildService(OverlayShowingService.class, service).create().startCommand(0, 1);
 
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         ImageButton icon = null;
@@ -92,5 +93,14 @@ public class OverlayShowingServiceTest {
         }
         assertEquals(View.INVISIBLE, icon.getVisibility());
         assertTrue(System.currentTimeMillis() - released > 4500);
+
+        // Stopped while a copy shows the icon, the service leaves no hide timer running.
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", word));
+        running.destroy();
+        long stopped = System.currentTimeMillis();
+        while (System.currentTimeMillis() - stopped < 6000) {
+            Thread.sleep(50);
+            idle();
+        }
     }
 }
