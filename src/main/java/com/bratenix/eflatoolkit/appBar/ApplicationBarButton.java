@@ -82,6 +82,7 @@ public class ApplicationBarButton extends RelativeLayout implements IApplication
       // Unlike the symbol, this size is in sp and follows the user's font scale.
       mTxtText.setTextSize(11);
       mTxtText.setMaxLines(2);
+      mTxtText.setTextColor(mForeground);
 
       this.addView(mTxtText);
     }
@@ -148,10 +149,11 @@ public class ApplicationBarButton extends RelativeLayout implements IApplication
   public void setForeground(int foreground) {
     mForeground = foreground;
 
-    // Applied even when disabled, so a disabled button can show full colour until setEnabled runs
-    // again.
-    mTxtSymbol.setTextColor(foreground);
-    mTxtText.setTextColor(foreground);
+    // While disabled the disabled colour is kept; the new colour shows on the next enable.
+    if (this.isEnabled()) {
+      mTxtSymbol.setTextColor(foreground);
+      mTxtText.setTextColor(foreground);
+    }
   }
   //</editor-fold>
 

@@ -77,6 +77,9 @@ class ApplicationBarButtonsPanel implements Viewable, IApplicationBarPanel {
                                                                   ApplicationBar.NORMAL_HEIGHT : ApplicationBar.MINI_HEIGHT);
     // Re-setting the params makes the view request a new layout.
     mMainContent.setLayoutParams(mMainContent.getLayoutParams());
+
+    // The mode height closes an opened row.
+    mIsOpened = false;
   }
   //</editor-fold>
 
@@ -249,8 +252,8 @@ class ApplicationBarButtonsPanel implements Viewable, IApplicationBarPanel {
     mMainContent.setBackgroundColor(background);
     for(int i=0; i < mButtonsPanel.getChildCount(); i++){
       ((IApplicationBarItem)mButtonsPanel.getChildAt(i)).setPressedBackground(ColorHelper.getNegativeColor(background));
-      mShowButton.setPressedBackground(ColorHelper.getNegativeColor(background));
     }
+    mShowButton.setPressedBackground(ColorHelper.getNegativeColor(background));
   }
   //</editor-fold>
 
@@ -261,10 +264,10 @@ class ApplicationBarButtonsPanel implements Viewable, IApplicationBarPanel {
 
       ((IApplicationBarItem)mButtonsPanel.getChildAt(i)).setForeground(foreground);
       ((IApplicationBarItem)mButtonsPanel.getChildAt(i)).setPressedForeground(ColorHelper.getNegativeColor(180, foreground));
-
-      mShowButton.setForeground(foreground);
-      mShowButton.setPressedForeground(ColorHelper.getNegativeColor(180, foreground));
     }
+
+    mShowButton.setForeground(foreground);
+    mShowButton.setPressedForeground(ColorHelper.getNegativeColor(180, foreground));
   }
   //</editor-fold>
 

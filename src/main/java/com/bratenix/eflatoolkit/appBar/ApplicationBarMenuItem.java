@@ -93,6 +93,7 @@ public class ApplicationBarMenuItem extends RelativeLayout implements IApplicati
         mTxtText = new TextView(context);
         mTxtText.setLayoutParams(linearParams);
         mTxtText.setTextSize(21);
+        mTxtText.setTextColor(mForeground);
 
         mLnrlMain.addView(mTxtSymbol);
         mLnrlMain.addView(mTxtText);
@@ -142,10 +143,11 @@ public class ApplicationBarMenuItem extends RelativeLayout implements IApplicati
     @Override
     public void setForeground(int color) {
         mForeground = color;
-        // Applied even while disabled, which overrides the disabled text colour until setEnabled
-        // runs again.
-        mTxtSymbol.setTextColor(mForeground);
-        mTxtText.setTextColor(mForeground);
+        // While disabled, only the stored colour changes; setEnabled(true) applies it later.
+        if (isEnabled()) {
+            mTxtSymbol.setTextColor(mForeground);
+            mTxtText.setTextColor(mForeground);
+        }
     }
 
     @Override

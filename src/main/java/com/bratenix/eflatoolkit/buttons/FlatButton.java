@@ -67,10 +67,14 @@ public class FlatButton extends TextView {
             setBackgroundColor(mBackground);
     }
 
+    /**
+     * While disabled, only the stored value changes; setEnabled(true) applies it later.
+     */
     public void setForeground(int value) {
         mForeground = value;
 
-        setTextColor(mForeground);
+        if (isEnabled())
+            setTextColor(mForeground);
     }
 
     public int getDisabledBackground() {
