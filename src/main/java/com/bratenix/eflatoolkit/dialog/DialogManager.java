@@ -131,8 +131,8 @@ public abstract class DialogManager implements DialogPanelBase {
                     return;
 
                 // Back key events go to the focused view, so the key listener is put on the
-                // focused view, or on a hidden field that takes focus.
-                View focusable=findFocusedView((ViewGroup)mMainContent.getParent());
+                // dialog's focused view, or on a hidden field that takes focus from the page.
+                View focusable=findFocusedView(mMainContent);
                 if(focusable==null)
                     focusable=addFocusView();
 
