@@ -141,8 +141,8 @@ public class AlignmentPanel implements Viewable{
 		boolean isRemoved = false;
 		for(int i=0; i < mMainContent.getChildCount(); i++){
 			LinearLayout lastRow = (LinearLayout)mMainContent.getChildAt(i);
-			// After the removal, the first view of each later row is moved through addView, which
-			// appends to the last row.
+			// After the removal, the first view of each later row is moved to the end of the row
+			// before it.
 			if(!isRemoved){
 				if((lastRow.indexOfChild(view)) != -1){
 					lastRow.removeView(view);
@@ -152,7 +152,7 @@ public class AlignmentPanel implements Viewable{
 				if(lastRow.getChildCount() > 0){
 					View firstChild = lastRow.getChildAt(0);
 					lastRow.removeViewAt(0);
-					addView(firstChild);
+					((LinearLayout)mMainContent.getChildAt(i - 1)).addView(firstChild);
 				}
 			}
 		}

@@ -186,7 +186,7 @@ public class WrapPanel implements Viewable {
     public void addView(View view, int rowIndex, int columnIndex, int weight){
         setChildParams(view, weight);
         if(rowIndex > mMainContent.getChildCount()-1)
-            setRowCount(mRowCount+1);
+            addRow();
         LinearLayout LL_Column = (LinearLayout)mMainContent.getChildAt(rowIndex);
         LL_Column.addView(view, columnIndex);
 
@@ -229,7 +229,7 @@ public class WrapPanel implements Viewable {
     }
 
     public void addRow(){
-        setRowCount(mRowCount + 1);
+        setRowCount(mMainContent.getChildCount() + 1);
 
     }
 
@@ -344,6 +344,13 @@ public class WrapPanel implements Viewable {
                     LL_Column.removeView(view);
                     fixNecessary = true;
                 }
+            }
+            // A row that gave up a view gets its weight sum again, as addView gives it.
+            if(fixNecessary){
+                float currentWeight = 0;
+                for (int iIndex = 0; iIndex < LL_Column.getChildCount(); iIndex++)
+                    currentWeight += ((LinearLayout.LayoutParams) LL_Column.getChildAt(iIndex).getLayoutParams()).weight;
+                LL_Column.setWeightSum(currentWeight < mColumnCount ? currentWeight : mColumnCount);
             }
 
         }
