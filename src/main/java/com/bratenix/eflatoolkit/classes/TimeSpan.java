@@ -3,6 +3,7 @@ package com.bratenix.eflatoolkit.classes;
 import com.bratenix.eflatoolkit.helpers.SplitHelper;
 
 import java.text.DecimalFormat;
+import java.util.Date;
 import java.util.FormatFlagsConversionMismatchException;
 import java.util.TimeZone;
 
@@ -111,8 +112,8 @@ public class TimeSpan {
 
     public static TimeSpan getCurrentTime(){
         TimeZone tz = TimeZone.getDefault();
-        // Adds the zone's raw offset to epoch time so the parts read as local time of day, with
-        // hours wrapped by toString.
-        return new TimeSpan(System.currentTimeMillis()+tz.getRawOffset()+(tz.useDaylightTime()?0:tz.getDSTSavings()));
+        // Adds the zone's raw offset, and its daylight saving while that is in effect, to epoch
+        // time so the parts read as local time of day, with hours wrapped by toString.
+        return new TimeSpan(System.currentTimeMillis()+tz.getRawOffset()+(tz.inDaylightTime(new Date())?tz.getDSTSavings():0));
     }
 }
