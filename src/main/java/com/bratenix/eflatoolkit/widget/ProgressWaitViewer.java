@@ -66,7 +66,7 @@ public class ProgressWaitViewer extends RelativeLayout {
         Animation mAnimation = new TranslateAnimation(-10, mBackRect.getLayoutParams().width + 10, 0, 0);
         // The duration is 10 ms per pixel, so a 300 px track takes 3 seconds per pass. Before
         // layout the width is 0 and the animation has no length.
-        mAnimation.setDuration(mBackRect.getLayoutParams().width * 10);
+        mAnimation.setDuration(getWidth() * 10);
         mAnimation.setRepeatMode(Animation.RESTART);
         mAnimation.setRepeatCount(Animation.INFINITE);
         mFrontRect.setAnimation(mAnimation);
