@@ -55,6 +55,8 @@ public class TimerView extends InfoView {
                         // Post a Runnable that updates the text view.
                         mHandler.post(new Runnable() {
                             public void run() {
+                                // An update queued before stop() leaves the final time as it is.
+                                if (!mIsStarted) return;
                                 mElapsedTime.setTotalMiliseconds(System.currentTimeMillis() - mStartTime);
                                 setText(String.valueOf(mElapsedTime.toString()));
                             }
