@@ -243,8 +243,11 @@ class FallArea extends RelativeLayout{
                     mOnItemFellListener.onFell();
                 if (!mIsOver){
                     // The game is over once the stack's measured height reaches the area height;
-                    // canSet is then not called again.
+                    // canSet is then not called again. The stack is measured again here, as the
+                    // last layout pass did not see the item just added.
                     int areaHeight = getMeasuredHeight();
+                    mLinearLayout.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                     int linearAreaHeight = mLinearLayout.getMeasuredHeight();
                     if (linearAreaHeight >= areaHeight){
                         mIsOver = true;

@@ -121,7 +121,8 @@ class FallButtonsPanel extends RelativeLayout {
         return set;
     }
     /**
-     * The 1000 ms start offset lets the chosen button stay visible before the row slides out.
+     * The 1000 ms start offset lets the chosen button stay visible before the row slides out; fill
+     * after keeps the row out of sight until the show animation replaces this one.
      */
     private AnimationSet getHideAnimation(){
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 400, 0, 0);
@@ -132,6 +133,7 @@ class FallButtonsPanel extends RelativeLayout {
         set.addAnimation(translateAnimation);
         set.addAnimation(alphaAnimation);
         set.setStartOffset(1000);
+        set.setFillAfter(true);
         return set;
     }
 }

@@ -160,14 +160,14 @@ class FallGamePanel extends RelativeLayout {
     }
 
     /**
-     * Speed is set back to 90 after the area reset, but the canSet fired by the reset has already
-     * started a question at 91 because the counter was not yet cleared.
+     * The counters are cleared before the area reset, as the canSet fired by the reset already
+     * counts the first question and starts it at 91.
      */
     public void newGame(){
-        mFallArea.newGame();
         mQuestionsCount = 0;
         mCorrectCount = 0;
         mWrongCount = 0;
+        mFallArea.newGame();
         mFallArea.setVelocity(90);
     }
 }

@@ -3,9 +3,12 @@ package com.bratenix.dictionarylibrary.FallGame;
 import static com.bratenix.dictionarylibrary.Rounds.*;
 import static com.bratenix.dictionarylibrary.Test.Play.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -39,6 +42,16 @@ public class FallGamePagePanelTest {
         ShadowView.setUseRealViewAnimations(false);
         ShadowView.setUseRealDrawTraversals(false);
     }
+
+    /** Draws the screen; the answer row is out of sight when a button's corner shows the margin beside it. */
+    private static boolean answersHidden(View root) {
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        int[] at = new int[2];
+        views(root, DualGameButton.class).get(0).getLocationInWindow(at);
+        return screen.getPixel(at[0] + 3, at[1] + 3) == screen.getPixel(at[0] - 10, at[1] + 3);
+    }
+
     @Test
     public void wordsFallUntilTheStackIsFullAndTheRoundIsSaved() throws Exception {
         // Frames, and so the falls, follow the looper's clock; views animate as they are drawn.
@@ -70,6 +83,14 @@ public class FallGamePagePanelTest {
 
         // The rest fall unanswered until they stack up to the top.
         String first = summary(page);
+        // The round ends with the word that fills the area; the answers slide away after a second
+        // and stay out of sight when the screen is drawn again.
+        assertEquals((area.getHeight() + FallView.height - 1) / FallView.height, fallen.getChildCount());
+        assertFalse(answersHidden(root));
+        pass(1500);
+        assertTrue(answersHidden(root));
+        pass(500);
+        assertTrue(answersHidden(root));
         TestResult saved = results(7).get(0);
         assertEquals(1, saved.getRightAnswers());
         assertEquals(fallen.getChildCount(), saved.getWrongAnswers());
