@@ -36,6 +36,10 @@ public class FindingGamePanel extends WrapPanel
      * Null cells are still free while words are placed; after setup every cell holds a letter.
      */
     private Character[][] matris;
+    /**
+     * Marks the first and last cell of each placed word; a later word may cross such a cell.
+     */
+    private boolean[][] mEnds;
     private DualGameButton checkedBtn;
 
     public FindingGamePanel(Context context)
@@ -140,6 +144,7 @@ public class FindingGamePanel extends WrapPanel
         mWords = new ArrayList<String>();
         mWordsCount = 0;
         matris = new Character[mRow][mColumn];
+        mEnds = new boolean[mRow][mColumn];
 
         if(items == null || items.size() == 0)
             return;
@@ -293,6 +298,8 @@ public class FindingGamePanel extends WrapPanel
         for(int i=0; i<word.length(); i++)
         {
             matris[row][column] = word.charAt(i);
+            if(i == 0 || i == word.length() - 1)
+                mEnds[row][column] = true;
 
             switch (direction)
             {
@@ -330,8 +337,9 @@ public class FindingGamePanel extends WrapPanel
                     String word = getWord(checkedBtn, sender);
                     if(mWords.contains(word))
                     {
-                        // A found word's cells are disabled and it leaves mWords, so it cannot be
-                        // found twice and testIsFinished can see an empty list.
+                        // A found word's cells are disabled (bar the ends of other words) and it
+                        // leaves mWords, so it cannot be found twice and testIsFinished can see an
+                        // empty list.
                         makeUnabled(checkedBtn, sender);
                         checkedBtn = null;
                         mWords.remove(word);
@@ -361,6 +369,10 @@ public class FindingGamePanel extends WrapPanel
         }
     };
 
+    /**
+     * Disables the cells of a found word, except inner cells that end another word, so that word
+     * can still be selected.
+     */
     private void makeUnabled(DualGameButton btn1, DualGameButton btn2)
     {
         int fRow = rowIndexOfChild(btn1);
@@ -373,7 +385,8 @@ public class FindingGamePanel extends WrapPanel
             int col = fColumn;
             while (col != sColumn)
             {
-                getChildAt(fRow, col).setEnabled(false);
+                if(col == fColumn || !mEnds[fRow][col])
+                    getChildAt(fRow, col).setEnabled(false);
                 col = (fColumn < sColumn) ? col + 1 : col - 1;
             }
             getChildAt(fRow, col).setEnabled(false);
@@ -383,7 +396,8 @@ public class FindingGamePanel extends WrapPanel
             int row = fRow;
             while (row != sRow)
             {
-                getChildAt(row, fColumn).setEnabled(false);
+                if(row == fRow || !mEnds[row][fColumn])
+                    getChildAt(row, fColumn).setEnabled(false);
                 row = (fRow < sRow) ? row + 1 : row - 1;
             }
             getChildAt(row, fColumn).setEnabled(false);
