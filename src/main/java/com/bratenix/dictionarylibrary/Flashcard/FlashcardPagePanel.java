@@ -173,16 +173,17 @@ public class FlashcardPagePanel extends PagePanel {
 				// unique.
 				TrainingItem trainingItem = mTrainingDBHelper.getRandomItem(false, 0);
 				
-				// A null item or a repeated id makes the method try again at once by recursion. If
-				// the database is empty, or every item has already been seen, this never stops and
-				// ends in a stack overflow.
+				// An empty database gives a null item, and the card stays as it is. A repeated id
+				// makes the method try again at once by recursion, but only while the items of the
+				// drawn state outnumber those seen; once every one has been seen, the card stays.
 				if(trainingItem == null) {
-					changeItem(way);
 					return;
 				}
 				
 				if(mItems.contains(trainingItem.getId())){					
-					changeItem(way);
+					if(mItems.size() < mTrainingDBHelper.getItemsCount(trainingItem.isMemorized())) {
+						changeItem(way);
+					}
 					return;
 				}			
 				else {

@@ -49,6 +49,7 @@ public class FlashcardView extends RelativeLayout{
 	private       OnItemChangeRequestListener   mOnItemChangeRequestListener;	
 	private       OnSideChangedListener         mOnSideChangedListener;
 	private       FlashcardSides                mSide = FlashcardSides.Front;
+	private       AnimatorSet                   mFlipAnimSet;
 	
 	public static final int                     PREVIOUS_ITEM       = -1;
 	public static final int                     NEXT_ITEM           = 1;
@@ -110,11 +111,11 @@ public class FlashcardView extends RelativeLayout{
 			// 3π/4) is a downward fling. The flip turns the card the same way whichever side is
 			// showing.
 			if(alpha > Math.PI / 4 && alpha < 3 * Math.PI / 4) {
-				changeSide(mSide == FlashcardSides.Front ? DOWN_DIRECTION : UP_DIRECTION);
+				changeSide(DOWN_DIRECTION);
 				return true;
 			}
 			else if(alpha > -(3 *Math.PI / 4) && alpha < -(Math.PI / 4)) {
-				changeSide(mSide == FlashcardSides.Front ? UP_DIRECTION : DOWN_DIRECTION);
+				changeSide(UP_DIRECTION);
 				return true;
 			}
 			else if(Math.abs(alpha) > 3 *Math.PI / 4) {
@@ -262,6 +263,7 @@ public class FlashcardView extends RelativeLayout{
 		mSide       = mSide == FlashcardSides.Front ? FlashcardSides.Back : FlashcardSides.Front;
 		
 		AnimatorSet animSet = getFlipAnimation(direction);		
+		mFlipAnimSet = animSet;
 		animSet.addListener(new Animator.AnimatorListener() {
 			
 			@Override
@@ -420,9 +422,14 @@ public class FlashcardView extends RelativeLayout{
 	
 	private void onTrainingItemChanged(){
 		
-		// A new item always starts on the front. Rotation and alpha are reset without animation
+		// A new item always starts on the front. A flip still running is stopped first, so it
+		// cannot turn or fade the new item; rotation and alpha are then reset without animation
 		// while the view is hidden.
-		if(mSide == FlashcardSides.Back) {	
+		boolean isFlipping = !mAccessable;
+		if(isFlipping) {
+			mFlipAnimSet.cancel();
+		}
+		if(mSide == FlashcardSides.Back || isFlipping) {	
 			
 			mSide = FlashcardSides.Front;
 			this.setRotationX(0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +78,49 @@ public class FlashcardPagePanelTest {
         Play.tap(words.findViewWithTag(1));
         Play.pass(500);
         assertNotNull(AppTexts.find(words, first.getWord1()));
+    }
+
+    /** Puts the pair in the word list, as the adding page does. */
+    private static void add(String korean, String chinese) {
+        TrainingItem item = new TrainingItem();
+        item.setLangCode1("ko");
+        item.setWord1(korean);
+        item.setLangCode2("zh");
+        item.setWord2(chinese);
+        new TrainingDBHelper(RuntimeEnvironment.getApplication()).add(item);
+    }
+
+    @Test
+    public void nextStaysOnTheLastCardOnceEveryWordHasBeenShown() {
+        AppsActivity page = Play.page(7);
+        FlashcardView card = Play.views(page, FlashcardView.class).get(0);
+        assertNull(card.getTrainingItem());
+        add("사과", "苹果");
+        add("우유", "牛奶");
+        Play.tap(page, "next");
+        TrainingItem first = card.getTrainingItem();
+        Play.tap(page, "next");
+        TrainingItem second = card.getTrainingItem();
+        assertNotEquals(first.getId(), second.getId());
+        Play.tap(page, "next");
+        assertEquals(second.getId(), card.getTrainingItem().getId());
+        Play.tap(page, "previous");
+        assertEquals(first.getId(), card.getTrainingItem().getId());
+    }
+
+    @Test
+    public void aCardMovedOnWhileItFlipsShowsTheNextWordUpright() {
+        add("사과", "苹果");
+        add("우유", "牛奶");
+        AppsActivity page = Play.page(7);
+        Play.pass(1000);
+        FlashcardView card = Play.views(page, FlashcardView.class).get(0);
+        TranslatorScreen.tap(page, "changeSide");
+        TranslatorScreen.tap(page, "next");
+        Play.pass(1000);
+        assertEquals(FlashcardView.FlashcardSides.Front, card.getSide());
+        assertEquals(0, card.getRotationX() % 360, 0);
+        assertEquals(1, card.getChildAt(0).getAlpha(), 0);
+        assertEquals(0, card.getChildAt(1).getAlpha(), 0);
     }
 }
