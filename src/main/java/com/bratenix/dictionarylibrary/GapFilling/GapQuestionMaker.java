@@ -35,8 +35,12 @@ class GapQuestionMaker {
             return null;
         String[] words = SplitHelper.split(sentence.getSentence(), ' ');
         ArrayList<String> knownWords = new ArrayList<>();
+        // Parts that are empty once trimmed (a double space, a lone dash) are no words.
+        ArrayList<String> sentenceWords = new ArrayList<>();
         for (int i = 0; i < words.length; i++) {
             String word = SplitHelper.trim(words[i], chars);
+            if (!word.isEmpty())
+                sentenceWords.add(word);
             if (mTrainingDB.doesExist(sentenceLangCode, word)) {
                 knownWords.add(word);
             }
@@ -47,7 +51,7 @@ class GapQuestionMaker {
         if (knownWords.size() != 0) {
             answer = knownWords.get(mRnd.nextInt(knownWords.size()));
         } else {
-            answer = SplitHelper.trim(words[mRnd.nextInt(words.length)], chars);
+            answer = sentenceWords.get(mRnd.nextInt(sentenceWords.size()));
         }
         // Returns null when no random training items are available, so no question is produced.
         ArrayList<TrainingItem> rndItems = mTrainingDB.getRandomItems(5, false);
