@@ -61,10 +61,12 @@ class MatchingGroup extends LinearLayout
     }
     //endregion
 
-    // Rebuilds the buttons in random order from the items source
+    // Rebuilds the buttons in random order from the items source; a button checked before goes
+    // with the old ones.
     public void onItemsSourceChanged()
     {
         removeAllViews();
+        mCheckedButton = null;
 
         if (mItemsSource == null)
             return;

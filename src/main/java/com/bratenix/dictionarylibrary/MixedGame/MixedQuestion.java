@@ -55,12 +55,12 @@ public class MixedQuestion {
 
     /**
      * Needs a non-null answer that is at least as long as the largest dynamic index. A NUL char at
-     * a dynamic position counts as untyped.
+     * a dynamic position counts as untyped, as does the space a new question's answer has there.
      */
     public ArrayList<Character> getTypedChars() {
         ArrayList<Character> characters = new ArrayList<>();
         for (int i = 0; i < mDynamics.size(); i++) {
-            if (mAnswer.charAt(mDynamics.get(i)) == 0) continue;
+            if (mAnswer.charAt(mDynamics.get(i)) == 0 || mAnswer.charAt(mDynamics.get(i)) == ' ') continue;
             characters.add(mAnswer.charAt(mDynamics.get(i)));
         }
 

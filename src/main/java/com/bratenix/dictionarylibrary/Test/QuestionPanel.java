@@ -218,6 +218,10 @@ public class QuestionPanel extends LinearLayout {
                     }
                 }
             }
+            else {
+                // Enabling takes the result icons away, so a later disable does not add a second.
+                mAnswerViews[i].setState(QuestionStates.Empty);
+            }
         }
     }
 
