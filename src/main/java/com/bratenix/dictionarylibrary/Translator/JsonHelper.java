@@ -31,9 +31,9 @@ public final class JsonHelper {
             // and returns null, discarding partial results.
             JSONObject jo = new JSONObject(json);
             if (jo.has("matches")) {
-                JSONArray ja = (JSONArray) jo.get("matches");
+                JSONArray ja = jo.getJSONArray("matches");
                 for (int i = 0; i < ja.length(); i++) {
-                    JSONObject s = (JSONObject) ja.get(i);
+                    JSONObject s = ja.getJSONObject(i);
                     // Only the first match supplies the source sentence; later segments are
                     // ignored even if they differ.
                     if (s.has("segment") && i == 0)
@@ -95,9 +95,10 @@ public final class JsonHelper {
     }
 
     /**
-     * Returns null instead of a partial array if any element cannot be read as a string.
+     * Throws instead of returning a partial array if any element cannot be read as a string, so
+     * deserializeContent returns null.
      */
-    private static String[] getStringList(JSONArray ja) {
+    private static String[] getStringList(JSONArray ja) throws JSONException {
         try {
             String[] list = new String[ja.length()];
             for (int i = 0; i < list.length; i++) {
@@ -106,11 +107,11 @@ public final class JsonHelper {
             return list;
         }catch (JSONException e)
         {
-            return null;
+            throw e;
         }
     }
 
-    private static WordData[] getWordDataList(JSONArray ja) {
+    private static WordData[] getWordDataList(JSONArray ja) throws JSONException {
         try {
             WordData[] wd = new WordData[ja.length()];
             for (int i = 0; i < wd.length; i++) {
@@ -121,15 +122,16 @@ public final class JsonHelper {
             return wd;
         } catch (JSONException e) {
             Log.e("JsonException", e.getMessage());
-            return null;
+            throw e;
 
         }
     }
 
     /**
-     * Returns null instead of a partial array if any element is not an integer.
+     * Throws instead of returning a partial array if any element is not an integer, so
+     * deserializeContent returns null.
      */
-    private static int[] getIntegarList(JSONArray ja) {
+    private static int[] getIntegarList(JSONArray ja) throws JSONException {
         try {
             int[] sa = new int[ja.length()];
             for (int i = 0; i < sa.length; i++) {
@@ -138,7 +140,7 @@ public final class JsonHelper {
             return sa;
         } catch (JSONException e) {
             Log.e("JsonException", e.getMessage());
-            return null;
+            throw e;
         }
     }
 

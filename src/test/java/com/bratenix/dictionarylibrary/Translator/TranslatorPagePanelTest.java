@@ -10,6 +10,7 @@ import static com.bratenix.dictionarylibrary.Translator.TranslatorScreen.tap;
 import static com.bratenix.dictionarylibrary.Translator.TranslatorScreen.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
 
 import com.bratenix.chikorfree.AppsActivity;
+import com.bratenix.dictionarylibrary.Classes.Language;
 import com.bratenix.dictionarylibrary.Classes.MediaPlayerHelper;
 import com.bratenix.dictionarylibrary.Controls.ButtonStates;
 import com.bratenix.dictionarylibrary.Controls.TextViewer;
@@ -83,6 +85,13 @@ public class TranslatorPagePanelTest {
         assertEquals(Collections.singletonList("你好，朋友们！"), saved.getTranslations());
         assertEquals("ko", saved.getFromLanguage().getCode());
         assertFalse(isEnabled(page, "save"));
+    }
+
+    @Test
+    public void aReplyWhoseMatchesAreNotAListOfObjectsReadsAsNoTranslation() {
+        Language ko = new Language("ko"), zh = new Language("zh");
+        assertNull(JsonHelper.readTranslate("{\"matches\":{\"translation\":\"你好\"}}", ko, zh));
+        assertNull(JsonHelper.readTranslate("{\"matches\":[\"你好\"]}", ko, zh));
     }
 
     @Test
