@@ -73,6 +73,18 @@ public class SpeakTestPagePanel extends PagePanel {
         mTrainingDB = new TrainingDBHelper(mContext);
         mSpeechRecognizerHelper = new SpeechRecognizerHelper(mContext);
         mSpeechRecognizerHelper.setOnResultListener(onResultListener);
+        // The page leaves its window when the owner activity is destroyed; the recognizer is
+        // released then.
+        getAsView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                mSpeechRecognizerHelper.destroy();
+            }
+        });
         getContentPanel().setClickable(true);
 
         mGestureDetector = new GestureDetector(mContext, onGestureListener);

@@ -95,10 +95,12 @@ public class SpeechRecognizerHelper {
             @Override
             public void onResults(Bundle bundle) {
                 ArrayList<String> matches = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-                // Only the first match is used (EXTRA_MAX_RESULTS is 1). An empty list sends no
-                // callback, and an empty string is reported as a failure with no message.
+                // Only the first match is used (EXTRA_MAX_RESULTS is 1). A missing or empty list,
+                // like an empty string, is reported as a failure with no message.
                 if (matches != null && matches.size() > 0) {
                     onResult(!matches.get(0).isEmpty(), matches.get(0), false, "");
+                } else {
+                    onResult(false, "", false, "");
                 }
             }
 
@@ -148,6 +150,13 @@ public class SpeechRecognizerHelper {
      */
     public void stop() {
         mSpeechRecognizer.stopListening();
+    }
+
+    /**
+     * Releases the recognizer and its service connection; the helper cannot listen afterwards.
+     */
+    public void destroy() {
+        mSpeechRecognizer.destroy();
     }
 
     public interface OnResultListener {

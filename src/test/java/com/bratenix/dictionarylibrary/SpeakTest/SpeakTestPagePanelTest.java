@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.speech.RecognitionService;
@@ -19,6 +20,8 @@ import android.view.View;
 
 import com.bratenix.AppState;
 import com.bratenix.chikorfree.AppTexts;
+import com.bratenix.chikorfree.AppsActivity;
+import com.bratenix.chikorfree.MainActivity;
 import com.bratenix.dictionarylibrary.Classes.MediaPlayerHelper;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.eflatoolkit.buttons.ImageButton;
@@ -26,8 +29,10 @@ import com.bratenix.eflatoolkit.buttons.ImageButton;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
@@ -87,5 +92,16 @@ public class SpeakTestPagePanelTest {
         tap(page, "finish");
         assertTrue(summary(page).startsWith("Questions: 20\nRight: 1\nWrong: 0\n"));
         assertEquals(2, results(10).size());
+    }
+
+    @Test
+    public void closingThePageReleasesTheRecognizer() throws Exception {
+        // The first run fills TrainingDB, which the page draws its questions from.
+        View main = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+        AppState.idleUntil(() -> AppTexts.find(main, "Please wait for installing database") == null);
+        ActivityController<AppsActivity> controller = Robolectric.buildActivity(AppsActivity.class, new Intent().putExtra("pageId", 16)).setup();
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(recognizer).isDestroyed());
     }
 }
