@@ -76,12 +76,12 @@ class TabButton extends TextView {
     }
 
     /**
-     * Any action other than ACTION_BUTTON_PRESS restores the normal colours; ordinary finger
-     * touches do not report that action, so this mainly handles stylus or mouse buttons.
+     * A press (ACTION_DOWN, from a finger, stylus or mouse) inverts the colours; any other action
+     * restores the normal colours.
      */
     private void onTouchChanged(MotionEvent event) {
 
-        if (event.getAction() == MotionEvent.ACTION_BUTTON_PRESS)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             super.setTextColor(mBackgroundColor);
             super.setBackgroundColor(mForegroundColor);

@@ -16,10 +16,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -133,6 +135,18 @@ public class DictionaryPagePanelTest {
         row.findViewWithTag(ButtonStates.Translate).performClick();
         assertEquals("真", box.getText().toString());
         assertTrue(sees("• 정말") && sees("• 참"));
+    }
+
+    @Test
+    public void pressingAResultTabInvertsItsColours() {
+        search("정말");
+        TextView tab = AppTexts.find(root(page), "Samples");
+        int text = tab.getCurrentTextColor(), back = ((ColorDrawable) tab.getBackground()).getColor();
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(back, tab.getCurrentTextColor());
+        assertEquals(text, ((ColorDrawable) tab.getBackground()).getColor());
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(text, tab.getCurrentTextColor());
     }
 
     /** The shown TextViews that say just this text, in screen order. */
