@@ -160,6 +160,11 @@ public final class MediaPlayerHelper
                     }
                     else
                     {
+                        // The failed engine is shut down and dropped, so the next speak installs
+                        // again.
+                        if (tts != null)
+                            tts.shutdown();
+                        tts = null;
                         MessageDialog.display(view, "TextToSpeech Error!", "TextToSpeech service cannot usable.");
                     }
                 }
@@ -183,6 +188,9 @@ public final class MediaPlayerHelper
                             tts.setPitch(Settings.getSpeechPitch());
                             tts.setLanguage(defaultLang);
                         } else {
+                            // Shut down first so the failed engine's service binding is released.
+                            if (tts != null)
+                                tts.shutdown();
                             tts = null;
                         }
                     }

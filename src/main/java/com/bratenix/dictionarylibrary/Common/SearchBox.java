@@ -106,7 +106,7 @@ public class SearchBox implements DialogPanelBase {
         mEditText = new EditText(mContext);
         mEditText.setHint(LocalizingHelper.getNativeString(mContext,"searchHint"));
         mEditText.setHintTextColor(ColorHelper.getAlphaColor(120, Settings.getFontColor()));
-        mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_FILTER);
+        mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER);
 
         mEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 

@@ -350,8 +350,10 @@ public final class DatabaseHelper {
 
     public static boolean hasSentences(Context context, String twoLetterCode1) {
         // Presence of the sentence asset alone decides the result. The stream that is opened is
-        // not read.
-        return getFile(context, "Database/se" + twoLetterCode1 + ".mer") != null;
+        // closed unread.
+        InputStream is = getFile(context, "Database/se" + twoLetterCode1 + ".mer");
+        try { if (is != null) is.close(); } catch (Exception ignored) { }
+        return is != null;
     }
     //endregion
 
@@ -431,6 +433,8 @@ public final class DatabaseHelper {
                 fileName = FileNameHelper.getNextFileName(fileName);
 
             } catch (Exception exc) {
+                // Closing the asset stream also releases the readers wrapped around it.
+                try { if (is != null) is.close(); } catch (Exception ignored) { }
                 return null;
             }
     }

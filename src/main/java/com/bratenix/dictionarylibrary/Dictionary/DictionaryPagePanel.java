@@ -122,7 +122,7 @@ public class DictionaryPagePanel extends PagePanel {
                 // "engdictionary". The same choice picks the store package below.
                 String url = tv.getSourceLanguage().getCode().equals("tr") ? "turdictionary" : "engdictionary";
 
-                Uri uri = Uri.parse("bratenix://" + url + "?word=" + tv.getText());
+                Uri uri = Uri.parse("bratenix://" + url + "?word=" + Uri.encode(tv.getText()));
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 // The flag is set because the intent leaves this app for a separate one.
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -467,13 +467,11 @@ public class DictionaryPagePanel extends PagePanel {
 
     private void searchWord() {
         String word = autoCompleteTextView.getText().toString();
-        // An empty field never reaches the database.
-        if (word.isEmpty())
+        // An empty or whitespace-only field never reaches the database.
+        if (word.trim().isEmpty())
             return;
 
-        // Trimming only runs when a leading or trailing space exists. A whitespace-only entry such
-        // as "   " trims to "", which still goes to the lookup, because the empty check above ran
-        // on the untrimmed text.
+        // Trimming only runs when a leading or trailing space exists.
         if (word.startsWith(" ") || word.endsWith(" "))
             word = word.trim();
 

@@ -116,7 +116,7 @@ public class WHArrayAdapter extends ArrayAdapter<WordHeader> {
             // list empty and invalidated.
             clear();
             if (results != null && results.count > 0) {
-                addAll(lastFilteredItems);
+                addAll((ArrayList<WordHeader>) results.values);
                 notifyDataSetChanged();
             } else {
                 notifyDataSetInvalidated();

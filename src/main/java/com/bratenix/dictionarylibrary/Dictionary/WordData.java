@@ -57,4 +57,10 @@ public class WordData {
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        // Only the word takes part, as in equals.
+        return mWord == null ? 0 : mWord.hashCode();
+    }
 }

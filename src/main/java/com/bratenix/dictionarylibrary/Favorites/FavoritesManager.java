@@ -105,8 +105,8 @@ public class FavoritesManager extends SQLiteOpenHelper {
         Cursor cursor =
                 db.query(table_Favs, // a. table
                         COLUMNS, // b. column names
-                        fav_Word + " LIKE ?", // c. selections
-                        new String[]{Word + "|%"}, // d. selections args
+                        "substr(" + fav_Word + ", 1, length(?)) = ?", // c. selections
+                        new String[]{Word + "|", Word + "|"}, // d. selections args
                         null, // e. group by
                         null, // f. having
                         null, // g. order by

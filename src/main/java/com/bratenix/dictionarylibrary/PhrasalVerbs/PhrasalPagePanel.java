@@ -167,6 +167,7 @@ public class PhrasalPagePanel extends PagePanel {
                 if (!line.isEmpty())
                     verbs.add(new PhrasalVerb(line));
 
+            bufferedReader.close();
             return verbs;
         } catch (Exception ex) {
             return null;

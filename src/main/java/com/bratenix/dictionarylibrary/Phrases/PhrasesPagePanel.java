@@ -190,13 +190,14 @@ public class PhrasesPagePanel extends PagePanel {
     }
 
     private void onSearchBoxOpenChanged(DialogPanelBase source, boolean newStatue) {
-        PhrasesListView lv = langsButton.getFromLanguage() == listView1.getLanguage() ? listView1 : listView2;
         if (newStatue) {
             getApplicationBar().getItem("search").setSymbol(Symbols.CancelSharp);
         } else {
             getApplicationBar().getItem("search").setSymbol(Symbols.Search);
-            // Closing the search box restores the full list of the visible phrases.
-            lv.unFilterList();
+            // Closing the search box restores the full list of both directions, since the
+            // direction may have changed while the box was open.
+            listView1.unFilterList();
+            listView2.unFilterList();
         }
     }
 }

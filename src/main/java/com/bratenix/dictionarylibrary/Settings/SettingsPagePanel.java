@@ -414,8 +414,11 @@ public class SettingsPagePanel extends PagePanel {
         mainMenuModeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                // The spinner also reports the initial selection once laid out; only another mode
+                // counts as a change.
+                if (i != Settings.getInt("MainMenuMode",0))
+                    hasChanging = true;
                 Settings.setInt("MainMenuMode",i);
-                hasChanging = true;
                 if(view !=null && view instanceof TextView){
                     TextView tv = (TextView) view;
                     tv.setTextColor(Settings.getFontColor());

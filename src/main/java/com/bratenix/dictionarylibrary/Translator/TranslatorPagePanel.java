@@ -317,7 +317,7 @@ public class TranslatorPagePanel extends PagePanel {
                 } else {
 
                     getApplicationBar().getItem("translate").setEnabled((mTxtView.getText().length() != 0));
-                    getApplicationBar().getItem("listen").setEnabled((mTxtView.getText().length() != 0));
+                    getApplicationBar().getItem("listen").setEnabled(MediaPlayerHelper.isSupported(languagesButton.getFromLanguage().getCode()) && (mTxtView.getText().length() != 0));
 
                 }
             }
