@@ -80,8 +80,10 @@ public class SpeechDialog extends DialogManager {
 
     @Override
     public void hide() {
+        // The recognizer is released with the panel; the next show creates it again.
         if (mSpeechRecognizer != null)
-            mSpeechRecognizer.cancel();
+            mSpeechRecognizer.destroy();
+        mSpeechRecognizer = null;
         super.hide();
     }
 

@@ -132,6 +132,8 @@ public class TranslatorPagePanelTest {
         shadowOf(speech).triggerOnResults(results);
 
         assertEquals("학생", box(page).getText().toString());
+        // The closed speech panel leaves no recognizer bound.
+        assertTrue(shadowOf(speech).isDestroyed());
         waitUntil(() -> rows(page).equals(Collections.singletonList("学生")));
     }
 
