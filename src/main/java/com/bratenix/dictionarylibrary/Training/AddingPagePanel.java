@@ -55,6 +55,7 @@ public class AddingPagePanel extends PagePanel {
     private final SearchFilter searchFilter;
     private final FlatButton btnRemove;
     private final AddingResultPanel resultPanel;
+    private final String mFirstLangCode;
     private boolean addingCancelled=false;
 
     private OnAppBarItemClickListener onAppBarItemClickListener=new OnAppBarItemClickListener() {
@@ -68,9 +69,10 @@ public class AddingPagePanel extends PagePanel {
                 applicationBarItem.setEnabled(false);
                 if(resultPanel.getWordContent()!=null) {
                     // The first random training item fixes which language goes in slot 1, so new
-                    // items keep the list's existing direction; an empty list makes this call the
-                    // point of failure, which the code does not guard.
-                    String code=mTrainingDBHelper.getRandomItem(false,0).getLangCode1();
+                    // items keep the list's existing direction; an empty list takes the page's
+                    // first language, as the shipped words do.
+                    TrainingItem firstItem=mTrainingDBHelper.getRandomItem(false,0);
+                    String code=firstItem!=null?firstItem.getLangCode1():mFirstLangCode;
                     WordContent wordContent=resultPanel.getWordContent();
                     TrainingItem trainingItem=new TrainingItem();
                     trainingItem.setLangCode1((code.equals(wordContent.getHeader().getFromLanguage().getCode()) ? wordContent.getHeader().getFromLanguage() : wordContent.getHeader().getToLanguage()).getCode());
@@ -245,7 +247,8 @@ public class AddingPagePanel extends PagePanel {
     private void addFavs(final MessageDialog toastBox){
         // Read on the UI thread before the task starts, so every favorite is oriented by the same
         // first-language code as manual saves.
-        final String trainingFromCode=mTrainingDBHelper.getRandomItem(false,0).getLangCode1();
+        TrainingItem firstItem=mTrainingDBHelper.getRandomItem(false,0);
+        final String trainingFromCode=firstItem!=null?firstItem.getLangCode1():mFirstLangCode;
         final FavoritesManager favoritesManager=new FavoritesManager(mContext);
         new AsyncTask(){
             @Override
@@ -332,6 +335,7 @@ public class AddingPagePanel extends PagePanel {
         NativeWordTyper.makeConstant(mContext);
         searchFilter=new SearchFilter();
         mTrainingDBHelper=new TrainingDBHelper(mContext);
+        mFirstLangCode=fromLanguage.getCode();
 
         RelativeLayout.LayoutParams paramsLang = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         paramsLang.addRule(RelativeLayout.CENTER_HORIZONTAL);

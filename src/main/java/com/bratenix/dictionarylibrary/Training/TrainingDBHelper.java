@@ -125,6 +125,7 @@ public class TrainingDBHelper extends SQLiteOpenHelper {
 
         ArrayList<TrainingItem> items = new ArrayList<>();
         String line = "";
+        BufferedReader buffreader = null;
         try {
             // When the asset cannot be opened, open throws and the catch below swallows it,
             // leaving items empty so nothing is inserted and the installed flag stays unset.
@@ -135,7 +136,7 @@ public class TrainingDBHelper extends SQLiteOpenHelper {
             }
 
             InputStreamReader inputreader = new InputStreamReader(inputStream);
-            BufferedReader buffreader = new BufferedReader(inputreader);
+            buffreader = new BufferedReader(inputreader);
 
             // Each line: langCode1=word1|langCode2=word2
             while ((line = buffreader.readLine()) != null) {
@@ -158,13 +159,17 @@ public class TrainingDBHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
 
+        } finally {
+            // Closing the reader closes the asset stream under it.
+            try {
+                if (buffreader != null) buffreader.close();
+            } catch (Exception ignored) { }
         }
 
-        // The installed flag is set as soon as the background insert is started, not when it
-        // finishes.
+        // The installed flag is set by the background insert when it finishes, so an import cut
+        // short is run again on the next start.
         if(items.size() > 0) {
             trai.add(items, messageDialog);
-            Settings.setIsTrainingDBInstalled(true);
         }
     }
 
@@ -212,7 +217,8 @@ public class TrainingDBHelper extends SQLiteOpenHelper {
 
     /**
      * Inserts on a background thread and reports progress to the dialog; a failing row is logged
-     * and skipped, so the rest still go in.
+     * and skipped, so the rest still go in. When all rows are done the training data counts as
+     * installed.
      */
     public void add(final ArrayList<TrainingItem> trainingItems, final MessageDialog messageDialog) {
         AsyncTask<Object,Object,Object> dat = new AsyncTask<Object, Object, Object>() {
@@ -232,6 +238,9 @@ public class TrainingDBHelper extends SQLiteOpenHelper {
                         values.put(item_AskingCount, item.getAskingCount());
                         values.put(item_CorrectCount, item.getCorrectCount());
                         values.put(item_Memorized, item.isMemorized());
+                        // Other calls and a new helper close the shared database meanwhile, so
+                        // each row takes the database as it is open now.
+                        db = getWritableDatabase();
                         db.insert(table_NAME, null, values);
                     }catch (Exception ex) {
                         Log.e("TrainingDBHelper", "doInBackground: for- " + String.valueOf(i), ex);
@@ -251,6 +260,7 @@ public class TrainingDBHelper extends SQLiteOpenHelper {
 
             @Override
             protected void onPostExecute(Object o) {
+                Settings.setIsTrainingDBInstalled(true);
                 if(messageDialog != null) {
                     messageDialog.hide();
                 }
@@ -378,7 +388,7 @@ public class TrainingDBHelper extends SQLiteOpenHelper {
 
     /**
      * Picks up to limit random rows in the requested state, then pads from the other state; the
-     * result always has exactly limit entries, some of which may be null.
+     * result has exactly limit entries, or none when the table is empty.
      */
     public ArrayList<TrainingItem> getRandomItems(int limit, boolean isMemorized) {
         ArrayList<TrainingItem> items = new ArrayList<>();
@@ -406,9 +416,11 @@ public class TrainingDBHelper extends SQLiteOpenHelper {
         // Fill up with items of the other memorized state
         if(items.size() < limit) {
             // getRandomItem can return the same row again, so the padding can repeat items, and it
-            // is null when both states are empty.
+            // is null when both states are empty, which ends the padding.
             while(items.size() < limit) {
-                items.add(getRandomItem(!isMemorized, 0));
+                TrainingItem item = getRandomItem(!isMemorized, 0);
+                if(item == null) break;
+                items.add(item);
             }
         }
 
@@ -526,10 +538,10 @@ public class TrainingDBHelper extends SQLiteOpenHelper {
 
     private Random mRnd = new Random();
 
-    public QuestionItem getRandomQuestion(String userLanguage, boolean getNotMemorizedItems) {
+    public QuestionItem getRandomQuestion(String userLanguage, boolean isMemorized) {
         // Five items give one correct answer and four distractors; the id check below leaves
         // exactly four wrong answers unless ids repeat.
-        ArrayList<TrainingItem> trainingItems = getRandomItems(5, getNotMemorizedItems);
+        ArrayList<TrainingItem> trainingItems = getRandomItems(5, isMemorized);
 
         if(trainingItems.size() == 5) {
             ArrayList<String> wrongAnswers = new ArrayList<>(4);
@@ -567,13 +579,13 @@ public class TrainingDBHelper extends SQLiteOpenHelper {
         return null;
     }
 
-    public ArrayList<QuestionItem> getRandomQuestions(String userLanguage, int count, boolean getNotMemorizedItems) {
+    public ArrayList<QuestionItem> getRandomQuestions(String userLanguage, int count, boolean isMemorized) {
         ArrayList<QuestionItem> questions = new ArrayList<>(count);
 
         // Stops early when a batch is not exactly five items, so fewer than count questions can be
         // returned.
         while(questions.size() < count) {
-            ArrayList<TrainingItem> trainingItems = getRandomItems(5, getNotMemorizedItems);
+            ArrayList<TrainingItem> trainingItems = getRandomItems(5, isMemorized);
             if(trainingItems.size() == 5) {
                 ArrayList<String> wrongAnswers = new ArrayList<>(4);
                 TrainingItem answerItem =  trainingItems.get(mRnd.nextInt(trainingItems.size()));

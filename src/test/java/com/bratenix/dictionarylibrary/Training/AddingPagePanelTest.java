@@ -71,4 +71,31 @@ public class AddingPagePanelTest {
         assertTrue(training.doesExist("ko", "수달") && training.doesExist("zh", "水獭"));
         assertEquals(1964, training.getAllItems().size());
     }
+
+    // The page is opened before a first start has installed the shipped words.
+    @Test
+    public void aWordIsSavedToAnEmptyListInTheShippedDirection() throws Exception {
+        Activity page = page(21);
+        View root = page.getWindow().getDecorView();
+        tap(page, "changeDirection");
+        views(root, AutoCompleteTextView.class).get(0).setText("浣熊");
+        tap(page, "search");
+        tap(page, "save");
+        TrainingItem saved = new TrainingDBHelper(RuntimeEnvironment.getApplication()).getAllItems().get(0);
+        assertEquals("ko 너구리 zh 浣熊", saved.getLangCode1() + " " + saved.getWord1() + " " + saved.getLangCode2() + " " + saved.getWord2());
+    }
+
+    @Test
+    public void allFavoritesGoIntoAnEmptyList() throws Exception {
+        Activity page = page(21);
+        View root = page.getWindow().getDecorView();
+        Context context = RuntimeEnvironment.getApplication();
+        FavoritesManager.add(context, Favorite.getAsFavorite(DatabaseHelper.getWordContent(context, "수달",
+                StaticSources.constant.language1, StaticSources.constant.language2)));
+        tap(page, "addFavs");
+        AppState.idleUntil(() -> AppTexts.find(root, "Favorites are adding") == null);
+        TrainingDBHelper training = new TrainingDBHelper(context);
+        assertEquals(1, training.getAllItems().size());
+        assertTrue(training.doesExist("ko", "수달") && training.doesExist("zh", "水獭"));
+    }
 }

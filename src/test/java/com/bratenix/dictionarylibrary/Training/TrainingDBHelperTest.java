@@ -4,16 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.os.MessageQueue;
+import android.view.View;
+
 import com.bratenix.AppState;
+import com.bratenix.chikorfree.AppTexts;
+import com.bratenix.chikorfree.MainActivity;
 import com.bratenix.dictionarylibrary.Test.QuestionItem;
+import com.bratenix.eflatoolkit.helpers.Settings;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +81,29 @@ public class TrainingDBHelperTest {
         assertFalse(db.doesExist("zh", "사과"));
         assertFalse(db.doesExist("ko", "苹果"));
         assertFalse(db.doesExist("ko", "사과나무"));
+    }
+
+    @Test
+    public void theFirstRunInstallKeepsEveryWordWhenAHelperIsBuiltMeanwhile() throws Exception {
+        // The install runs in the background: it is held back until the box has been seen.
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        View main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get().getWindow().getDecorView();
+        // Not stored as installed while the words go in: a start cut short installs again.
+        assertFalse(Settings.isTrainingDBInstalled());
+        Thread install = new Thread(background.get(0));
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            // With the main queue held, the install waits at its first progress report.
+            install.start();
+            while (!Arrays.toString(install.getStackTrace()).contains("enqueueMessage"))
+                Thread.sleep(1);
+            // Each page and the word widget build their own helper, which closes the one before.
+            new TrainingDBHelper(RuntimeEnvironment.getApplication());
+        }
+        AppState.idleUntil(() -> AppTexts.find(main, "Please wait for installing database") == null);
+        assertTrue(Settings.isTrainingDBInstalled());
+        assertEquals(8 + 1962, db.getAllItems().size());
     }
 }
