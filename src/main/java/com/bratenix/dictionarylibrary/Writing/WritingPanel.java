@@ -37,6 +37,10 @@ public class WritingPanel {
     private boolean mIsMemorized = false;
 
     private ArrayList<WritingQuestion> mQuestions;
+    /**
+     * The question the text box shows; during a slide it is still the one mIndex has left.
+     */
+    private WritingQuestion mShownQuestion;
 
     private OnQuestionChangedListener mOnQuestionChangedListener;
     private final String mForeignLangCode;
@@ -135,7 +139,7 @@ public class WritingPanel {
 
         // Also returns null after newGame sets mIndex to -1 and before the first question is
         // shown.
-        if (mQuestions == null || mQuestions.size() - 1 < mIndex) return null;
+        if (mQuestions == null || mIndex < 0 || mQuestions.size() - 1 < mIndex) return null;
 
         return mQuestions.get(mIndex);
     }
@@ -161,8 +165,8 @@ public class WritingPanel {
     }
 
     private void onTextChanged(WritingTextBox writingTextBox, String text) {
-        // Assumes a game has been started; with mQuestions still null this throws.
-        mQuestions.get(mIndex).setUserAnswer(text);
+        // Letters typed while a slide-out still shows the old question belong to that question.
+        if (mShownQuestion != null) mShownQuestion.setUserAnswer(text);
     }
 
     private void onWritingEnded(WritingTextBox writingTextBox, String text) {
@@ -277,7 +281,7 @@ public class WritingPanel {
         if (mIndex > mQuestions.size() - 2) return;
 
         // mIndex changes right away, while the screen updates only after the slide-out finishes in
-        // slide.
+        // slide; typing meanwhile still goes to the question shown.
         mIndex++;
 
         slide(1);
@@ -299,6 +303,7 @@ public class WritingPanel {
         if (mQuestions == null) return;
 
         WritingQuestion question = mQuestions.get(mIndex);
+        mShownQuestion = question;
 
         mWritingTextBox.setTargetText(question.getAnswer());
         mWritingTextBox.write(question.getUserAnswer());

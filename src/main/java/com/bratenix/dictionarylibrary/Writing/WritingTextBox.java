@@ -518,12 +518,12 @@ public class WritingTextBox {
     private View.OnTouchListener cell_Tap = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Only the down event is consumed, and only when it selects a different cell; other
-            // touches pass through.
+            // Only the down event is consumed, and only when it selects a different cell that is
+            // not locked; other touches pass through.
             if (event.getAction() == MotionEvent.ACTION_DOWN)
                 if (mSelectedCell != v) {
                     WritingTextBoxCell cell =  (v instanceof WritingTextBoxCell) ? (WritingTextBoxCell) v : null;
-                    if (cell != null) {
+                    if (cell != null && !cell.isConstant()) {
                         setSelectedCell(cell);
                         return true;
                     }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bratenix.AppState;
@@ -24,9 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -100,5 +107,43 @@ public class WritingTestPagePanelTest {
         play(false);
         assertEquals(10, new TestResultsDB(app).getResults(2).get(1).getRightAnswers());
         assertNotNull(AppTexts.find(Play.page(20).getWindow().getDecorView(), "Writing Test   Best: "));
+    }
+
+    @Test
+    public void aLetterTypedWhileTheNextQuestionSlidesInStaysWithTheOneShown() throws Exception {
+        page = Play.open(11);
+        items = new TrainingDBHelper(app).getAllItems();
+        Play.pass(1000);
+        char letter = answer().charAt(0);
+        Play.tap(page.getWindow().getDecorView().findViewWithTag("next"));
+        Play.type(page, letter);
+        Play.pass(1000);
+        for (WritingTextBoxCell cell : Play.views(page, WritingTextBoxCell.class))
+            assertEquals('\0', cell.getLetter());
+        Play.tap(page, "previous");
+        assertEquals(letter, Play.views(page, WritingTextBoxCell.class).get(0).getLetter());
+    }
+
+    @Test
+    public void withNoWordInstalledYetTheWritingTestsHaveNoQuestion() throws Exception {
+        // The pages are opened before a first start has installed the shipped words.
+        ShadowTextToSpeech.addLanguageAvailability(Locale.KOREAN);
+        page = Play.page(11);
+        Play.tap(page, "finish");
+        assertTrue(Play.box(page, "Test result").startsWith("Test result\nQuestions: 0\n"));
+        Play.tap(Play.page(15), "listen");
+    }
+
+    @Test
+    public void aTouchOnALockedCellLeavesItsLetter() {
+        WritingTextBox box = new WritingTextBox(app);
+        FrameLayout parent = new FrameLayout(app);
+        box.load(parent);
+        box.setTargetText("사과나무", new ArrayList<>(Arrays.asList(1, 3)));
+        long now = SystemClock.uptimeMillis();
+        Play.views(parent, WritingTextBoxCell.class).get(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        box.write('과');
+        box.write('무');
+        assertEquals("사과나무", box.getText());
     }
 }
