@@ -82,6 +82,8 @@ class TrueOrFalseView extends LinearLayout {
     
     public void setTrueOrFalseItem(TrueOrFalseItem value){
         mTrueOrFalseItem = value;
+        // No answer is taken while the pair changes; writeTextes enables the new one.
+        mIsEnabled = false;
         
         onItemChanged();
     }

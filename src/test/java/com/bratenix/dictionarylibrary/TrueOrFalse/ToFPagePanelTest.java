@@ -13,6 +13,7 @@ import android.view.View;
 import com.bratenix.AppState;
 import com.bratenix.dictionarylibrary.Common.ScoreView;
 import com.bratenix.dictionarylibrary.Test.TestResult;
+import com.bratenix.dictionarylibrary.Translator.TranslatorScreen;
 import com.bratenix.eflatoolkit.buttons.OvalButton;
 import com.bratenix.eflatoolkit.timers.DispatcherTimer;
 
@@ -83,5 +84,22 @@ public class ToFPagePanelTest {
             answer(false);
         assertTrue(summary(page).startsWith("Questions: 15\nRight: 0\nWrong: 15"));
         assertEquals(15, results(3).get(1).getWrongAnswers());
+    }
+
+    @Test
+    public void aTouchWhileANewRoundsPairSlidesInIsNotJudged() throws Exception {
+        page = open(13);
+        root = page.getWindow().getDecorView();
+        pass(1000);
+        ReflectionHelpers.<DispatcherTimer>getField(views(root, TrueOrFalsePanel.class).get(0), "mTimer").setPeriod(3_600_000);
+        ScoreView score = views(root, ScoreView.class).get(0);
+
+        // A new round while the pair shown is unanswered: a touch before the new pair shows is
+        // not judged.
+        TranslatorScreen.tap(page, "new");
+        answer(true);
+        assertEquals(0, score.getScore());
+        answer(true);
+        assertEquals(10, score.getScore());
     }
 }
