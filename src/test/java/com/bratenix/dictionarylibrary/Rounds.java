@@ -11,6 +11,7 @@ import com.bratenix.dictionarylibrary.Test.QuestionItem;
 import com.bratenix.dictionarylibrary.Test.QuestionPanel;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.dictionarylibrary.Test.TestResultsDB;
+import com.bratenix.dictionarylibrary.Training.TrainingItem;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,6 +20,16 @@ import java.util.List;
 /** Test support for playing rounds to their end (beside Test.Play): the result and its store. */
 public final class Rounds {
     private Rounds() {
+    }
+
+    /** A Korean word and its Chinese meaning as one item of the word list. */
+    public static TrainingItem pair(String korean, String chinese) {
+        TrainingItem item = new TrainingItem();
+        item.setLangCode1("ko");
+        item.setWord1(korean);
+        item.setLangCode2("zh");
+        item.setWord2(chinese);
+        return item;
     }
 
     /** The slot (0 to 4) of an answer other than the right one, as QuestionPanel lays them out. */

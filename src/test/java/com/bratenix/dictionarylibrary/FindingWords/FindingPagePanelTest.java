@@ -111,14 +111,8 @@ public class FindingPagePanelTest {
     public void aWordWhoseEndAnotherCrossesIsStillFoundAfterIt() {
         Settings.install(RuntimeEnvironment.getApplication());
         ArrayList<TrainingItem> source = new ArrayList<>();
-        for (String word : "alpha beta gamma delta zeta theta iota kappa sigma omega".split(" ")) {
-            TrainingItem item = new TrainingItem();
-            item.setLangCode1("ko");
-            item.setWord1(word);
-            item.setLangCode2("zh");
-            item.setWord2(word);
-            source.add(item);
-        }
+        for (String word : "alpha beta gamma delta zeta theta iota kappa sigma omega".split(" "))
+            source.add(pair(word, word));
         FindingGamePanel grid = new FindingGamePanel(RuntimeEnvironment.getApplication());
         // Words are laid at random: new grids are made until one word's inner letter is another's
         // first or last letter, each word standing in one place only.

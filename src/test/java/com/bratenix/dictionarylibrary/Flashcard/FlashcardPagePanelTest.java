@@ -15,6 +15,7 @@ import com.bratenix.AppState;
 import com.bratenix.chikorfree.AppTexts;
 import com.bratenix.chikorfree.AppsActivity;
 import com.bratenix.dictionarylibrary.Classes.MediaPlayerHelper;
+import com.bratenix.dictionarylibrary.Rounds;
 import com.bratenix.dictionarylibrary.Test.Play;
 import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
 import com.bratenix.dictionarylibrary.Training.TrainingItem;
@@ -82,12 +83,7 @@ public class FlashcardPagePanelTest {
 
     /** Puts the pair in the word list, as the adding page does. */
     private static void add(String korean, String chinese) {
-        TrainingItem item = new TrainingItem();
-        item.setLangCode1("ko");
-        item.setWord1(korean);
-        item.setLangCode2("zh");
-        item.setWord2(chinese);
-        new TrainingDBHelper(RuntimeEnvironment.getApplication()).add(item);
+        new TrainingDBHelper(RuntimeEnvironment.getApplication()).add(Rounds.pair(korean, chinese));
     }
 
     @Test

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bratenix.AppState;
+import com.bratenix.dictionarylibrary.Rounds;
 import com.bratenix.dictionarylibrary.Test.QuestionItem;
 import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
-import com.bratenix.dictionarylibrary.Training.TrainingItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,14 +29,8 @@ public class GapQuestionMakerTest {
         AppState.reset();
         TrainingDBHelper training = new TrainingDBHelper(RuntimeEnvironment.getApplication());
         String[] chinese = {"朋友", "苹果", "今天", "明天", "牛奶", "雪"};
-        for (int i = 0; i < KNOWN.size(); i++) {
-            TrainingItem item = new TrainingItem();
-            item.setLangCode1("ko");
-            item.setWord1(KNOWN.get(i));
-            item.setLangCode2("zh");
-            item.setWord2(chinese[i]);
-            training.add(item);
-        }
+        for (int i = 0; i < KNOWN.size(); i++)
+            training.add(Rounds.pair(KNOWN.get(i), chinese[i]));
         maker = new GapQuestionMaker(RuntimeEnvironment.getApplication());
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import com.bratenix.AppState;
 import com.bratenix.chikorfree.AppTexts;
 import com.bratenix.chikorfree.MainActivity;
+import com.bratenix.dictionarylibrary.Rounds;
 import com.bratenix.dictionarylibrary.Test.QuestionItem;
 import com.bratenix.eflatoolkit.helpers.Settings;
 
@@ -38,11 +39,7 @@ public class TrainingDBHelperTest {
         String[][] words = {{"사과", "苹果"}, {"학교", "学校"}, {"고양이", "猫"}, {"개", "狗"},
                 {"물", "水"}, {"책", "书"}, {"친구", "朋友"}, {"바다", "海"}};
         for (int i = 0; i < words.length; i++) {
-            TrainingItem item = new TrainingItem();
-            item.setLangCode1("ko");
-            item.setWord1(words[i][0]);
-            item.setLangCode2("zh");
-            item.setWord2(words[i][1]);
+            TrainingItem item = Rounds.pair(words[i][0], words[i][1]);
             item.setMemorized(i < 2 ? 1 : 0);
             db.add(item);
         }
