@@ -63,9 +63,9 @@ public class AppsActivity extends AppCompatActivity {
         PagePanel pagePanel = null;
         // Missing extra gives 0, which hits the default case and leaves the window without
         // content.
-        int mIntenetPageId = getIntent().getIntExtra("pageId",0);
+        int pageId = getIntent().getIntExtra("pageId",0);
 
-        switch (mIntenetPageId)
+        switch (pageId)
         {
             case 1:
                 // Dictionary page; checkIntent also opens it with a "word" extra, which stays on

@@ -61,22 +61,22 @@ public class MainActivity extends AppCompatActivity {
         MediaPlayerHelper.install(getApplicationContext(), StaticSources.constant.language1.getCulture());
 
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ScrollView mScrollView = new ScrollView(getApplicationContext());
-        mScrollView.setLayoutParams(params1);
-        mMainContent.addView(mScrollView);
+        ScrollView scrollView = new ScrollView(getApplicationContext());
+        scrollView.setLayoutParams(params1);
+        mMainContent.addView(scrollView);
 
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params2.setMargins(0,0,0,40);
-        RelativeLayout mLayout = new RelativeLayout(getApplicationContext());
-        mLayout.setLayoutParams(params2);
-        mScrollView.addView(mLayout);
+        RelativeLayout layout = new RelativeLayout(getApplicationContext());
+        layout.setLayoutParams(params2);
+        scrollView.addView(layout);
 
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mRandomViewer = new RandomViewer(getApplicationContext(), StaticSources.constant.language1, StaticSources.constant.language2);
         // A generated id lets params4 place the menu BELOW the viewer.
         mRandomViewer.setId(View.generateViewId());
         mRandomViewer.setLayoutParams(params3);
-        mLayout.addView(mRandomViewer);
+        layout.addView(mRandomViewer);
 
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params4.setMargins(15,0,15,0);
@@ -85,14 +85,14 @@ public class MainActivity extends AppCompatActivity {
         mMainMenu = new MainMenu(getApplicationContext(),"en".equals(StaticSources.constant.language1.getCode()), true);
         mMainMenu.setLayoutParams(params4);
         mMainMenu.setOnButtonClickListener(onButtonClickListener);
-        mLayout.addView(mMainMenu);
+        layout.addView(mMainMenu);
 
         // The dialog cannot auto-hide; installTrainingDB is given the box so it can close it when
         // the install ends.
         if (!Settings.isTrainingDBInstalled()) {
             MessageDialog box = MessageDialog.getToastBox(getApplicationContext(), "Please wait for installing database", "It takes about 30 seconds.\nWhen the database is installed, this dialog box will be closed.\nThis is an offline process.");
             box.setCanAutoHide(false);
-            box.show(mScrollView);
+            box.show(scrollView);
             TrainingDBHelper.installTrainingDB(getApplicationContext(),box);
         }
 
@@ -119,9 +119,9 @@ public class MainActivity extends AppCompatActivity {
     private MainMenu.OnButtonClickListener onButtonClickListener = new MainMenu.OnButtonClickListener() {
         @Override
         public void onClick(int id) {
-            Intent mIntent = new Intent(getApplicationContext(), AppsActivity.class);
-            mIntent.putExtra("pageId", id);
-            startActivity(mIntent);
+            Intent intent = new Intent(getApplicationContext(), AppsActivity.class);
+            intent.putExtra("pageId", id);
+            startActivity(intent);
         }
     };
 
@@ -131,12 +131,12 @@ public class MainActivity extends AppCompatActivity {
      */
     private boolean checkIntent() {
         // page to open: 1 = dictionary, 2 = translator, 0 = none
-        int mMode = 2;
-        Intent mIntent = getIntent();
+        int mode = 2;
+        Intent intent = getIntent();
 
-        String action = mIntent.getAction();
-        String type = mIntent.getType();
-        String word = mIntent.getStringExtra("word");
+        String action = intent.getAction();
+        String type = intent.getType();
+        String word = intent.getStringExtra("word");
 
         if (word != null)
         {
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
                 // The word is looked up in both directions, language1 to language2 and back.
                 if (DatabaseHelper.IsThereThisWord(getApplicationContext(), word, StaticSources.constant.language1, StaticSources.constant.language2) ||
                         DatabaseHelper.IsThereThisWord(getApplicationContext(), word, StaticSources.constant.language2, StaticSources.constant.language1)) {
-                    mMode = 1;
+                    mode = 1;
                 }
             }
         }
@@ -153,26 +153,26 @@ public class MainActivity extends AppCompatActivity {
         {
             // A send intent without EXTRA_TEXT opens nothing; with text it behaves like the "word"
             // extra.
-            word = mIntent.getStringExtra(Intent.EXTRA_TEXT);
+            word = intent.getStringExtra(Intent.EXTRA_TEXT);
             if (word != null) {
                 if (word.length() < 30) {
                     if (DatabaseHelper.IsThereThisWord(getApplicationContext(), word, StaticSources.constant.language1, StaticSources.constant.language2) ||
                             DatabaseHelper.IsThereThisWord(getApplicationContext(), word, StaticSources.constant.language2, StaticSources.constant.language1)) {
-                        mMode = 1;
+                        mode = 1;
                     }
                 }
             }
             else
-                mMode = 0;
+                mode = 0;
         }
         else
-            mMode = 0;
+            mode = 0;
 
-        if (mMode > 0) {
+        if (mode > 0) {
             Intent mainIntent = new Intent(getApplicationContext(), AppsActivity.class);
-            mainIntent.putExtra("pageId", mMode);
-            // The word goes with the page id; it is null only in no case that reaches here, since
-            // mode 0 returns earlier.
+            mainIntent.putExtra("pageId", mode);
+            // The word goes with the page id; it is never null here, since every case without one
+            // sets mode 0.
             mainIntent.putExtra("word", word);
             startActivity(mainIntent);
             return true;

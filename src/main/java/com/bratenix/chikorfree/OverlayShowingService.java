@@ -101,8 +101,8 @@ public class OverlayShowingService extends Service implements View.OnTouchListen
             timer = new DispatcherTimer(1000);
             timer.setOnTickListener(new DispatcherTimer.OnTickListener() {
                 @Override
-                public void onTick(DispatcherTimer dispatcherTimer, long l) {
-                    if (l > 4900) {
+                public void onTick(DispatcherTimer dispatcherTimer, long runningTime) {
+                    if (runningTime > 4900) {
                         timer.stop();
                         overlayedButton.setVisibility(View.INVISIBLE);
                     }
@@ -197,9 +197,9 @@ public class OverlayShowingService extends Service implements View.OnTouchListen
             // The position is saved on every release, even a plain tap.
             timer.start();
 
-            WindowManager.LayoutParams float_view_layout_params = (WindowManager.LayoutParams) overlayedButton.getLayoutParams();
-            Settings.setInt("overlayposx",float_view_layout_params.x);
-            Settings.setInt("overlayposy",float_view_layout_params.y);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) overlayedButton.getLayoutParams();
+            Settings.setInt("overlayposx",params.x);
+            Settings.setInt("overlayposy",params.y);
 
             // Consuming the release after a drag keeps it from firing onClick.
             if (moving) {
