@@ -57,17 +57,17 @@ public class ApplicationBarMenuItem extends RelativeLayout implements IApplicati
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         relativeParams.height = PixelHelper.getPixels(context, height);
 
-        LinearLayout mLnrlMain;
-        mLnrlMain = new LinearLayout(context);
-        mLnrlMain.setOrientation(LinearLayout.HORIZONTAL);
-        mLnrlMain.setLayoutParams(relativeParams);
+        LinearLayout lnrlMain;
+        lnrlMain = new LinearLayout(context);
+        lnrlMain.setOrientation(LinearLayout.HORIZONTAL);
+        lnrlMain.setLayoutParams(relativeParams);
 
-        int ms = PixelHelper.getPixels(context, 20);
+        int margin = PixelHelper.getPixels(context, 20);
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         linearParams.gravity = Gravity.CENTER_VERTICAL;
-        linearParams.setMargins(ms, 0, ms, 0);
+        linearParams.setMargins(margin, 0, margin, 0);
         linearParams.width = PixelHelper.getPixels(context, 42);
 
         mTxtSymbol = new TextView(context);
@@ -95,9 +95,9 @@ public class ApplicationBarMenuItem extends RelativeLayout implements IApplicati
         mTxtText.setTextSize(21);
         mTxtText.setTextColor(mForeground);
 
-        mLnrlMain.addView(mTxtSymbol);
-        mLnrlMain.addView(mTxtText);
-        this.addView(mLnrlMain);
+        lnrlMain.addView(mTxtSymbol);
+        lnrlMain.addView(mTxtText);
+        this.addView(lnrlMain);
 
         this.setOnTouchListener(new OnTouchListener() {
             @Override

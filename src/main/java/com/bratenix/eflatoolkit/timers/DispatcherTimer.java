@@ -128,11 +128,11 @@ public class DispatcherTimer {
             stop();
             return;
         }
-        long _runningTime = System.currentTimeMillis() - mStartTime;
-        mOnTickListener.onTick(this, _runningTime);
+        long runningTime = System.currentTimeMillis() - mStartTime;
+        mOnTickListener.onTick(this, runningTime);
         // The listener still receives the tick that exceeds the limit, so with a 1000 ms period
         // and a limit of 2500 the last call reports about 3000.
-        if (_runningTime > mMaxRunningTime) stop();
+        if (runningTime > mMaxRunningTime) stop();
     }
 
     /**

@@ -86,9 +86,9 @@ public class NumericBox extends LinearLayout {
         // The layout direction is right-to-left, so the plus button, added first, appears on the
         // right and the minus button on the left.
         setLayoutDirection(LAYOUT_DIRECTION_RTL);
-        final int mLayoutMargin = PixelHelper.getPixels(context, 15f);
+        final int layoutMargin = PixelHelper.getPixels(context, 15f);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(mLayoutMargin, mLayoutMargin, mLayoutMargin, mLayoutMargin);
+        layoutParams.setMargins(layoutMargin, layoutMargin, layoutMargin, layoutMargin);
         layoutParams.gravity = Gravity.CENTER;
 
         mBtnMinus = new FlatButton(context);
@@ -118,13 +118,13 @@ public class NumericBox extends LinearLayout {
         });
 
 
-        LayoutParams mLayoutParamsText = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        mLayoutParamsText.gravity = Gravity.CENTER;
+        LayoutParams layoutParamsText = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParamsText.gravity = Gravity.CENTER;
 
         mTxtNumber = new TextView(context);
         mTxtNumber.setTextSize(31);
         mTxtNumber.setTextColor(Settings.getFontColor());
-        mTxtNumber.setLayoutParams(mLayoutParamsText);
+        mTxtNumber.setLayoutParams(layoutParamsText);
         mTxtNumber.setText(String.valueOf(value));
 
         addView(mBtnPlus);

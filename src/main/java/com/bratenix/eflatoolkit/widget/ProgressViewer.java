@@ -50,30 +50,30 @@ public class ProgressViewer extends RelativeLayout {
 
     public ProgressViewer(Context context) {
         super(context);
-        LayoutParams mLayoutParams;
+        LayoutParams layoutParams;
 
-        mLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mBackRect = new RectangleView(context);
         mBackRect.setStrokeWidth(PixelHelper.getPixels(context, 1));
-        mBackRect.setLayoutParams(mLayoutParams);
+        mBackRect.setLayoutParams(layoutParams);
         mBackRect.setColor(ColorHelper.getAlphaColor(180, Settings.getFontColor()));
         mBackRect.setStrokeColor(Settings.getFontColor());
 
-        mLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The front bar starts with zero width, so it is hidden until a percentage is set.
-        mLayoutParams.width = 0;
+        layoutParams.width = 0;
         mFrontRect = new RectangleView(context);
-        mFrontRect.setLayoutParams(mLayoutParams);
+        mFrontRect.setLayoutParams(layoutParams);
         mFrontRect.setColor(Settings.getFontColor());
         mFrontRect.setStrokeColor(Settings.getFontColor());
 
-        mLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        mLayoutParams.addRule(CENTER_HORIZONTAL);
-        mLayoutParams.addRule(CENTER_VERTICAL);
+        layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(CENTER_HORIZONTAL);
+        layoutParams.addRule(CENTER_VERTICAL);
         mTxtView = new TextView(context);
         mTxtView.setTextColor(Settings.getBackColor());
         mTxtView.setTextSize(12);
-        mTxtView.setLayoutParams(mLayoutParams);
+        mTxtView.setLayoutParams(layoutParams);
 
         addView(mBackRect);
         addView(mFrontRect);

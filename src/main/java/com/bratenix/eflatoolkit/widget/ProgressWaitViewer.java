@@ -27,19 +27,19 @@ public class ProgressWaitViewer extends RelativeLayout {
 
     public ProgressWaitViewer(Context context) {
         super(context);
-        LayoutParams mLayoutParams;
+        LayoutParams layoutParams;
 
-        mLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mBackRect = new RectangleView(context);
         mBackRect.setStrokeWidth(PixelHelper.getPixels(context, 1));
-        mBackRect.setLayoutParams(mLayoutParams);
+        mBackRect.setLayoutParams(layoutParams);
         mBackRect.setColor(ColorHelper.getAlphaColor(180, Settings.getFontColor()));
         mBackRect.setStrokeColor(Settings.getFontColor());
 
-        mLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        mLayoutParams.width = 0;
+        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layoutParams.width = 0;
         mFrontRect = new RectangleView(context);
-        mFrontRect.setLayoutParams(mLayoutParams);
+        mFrontRect.setLayoutParams(layoutParams);
         mFrontRect.setColor(Settings.getFontColor());
         mFrontRect.setStrokeColor(Settings.getFontColor());
 
@@ -63,13 +63,13 @@ public class ProgressWaitViewer extends RelativeLayout {
         setVisibility(VISIBLE);
         // The block runs from 10 px left of the start to 10 px beyond the track width, so it fully
         // enters and leaves the track on each pass.
-        Animation mAnimation = new TranslateAnimation(-10, mBackRect.getLayoutParams().width + 10, 0, 0);
+        Animation animation = new TranslateAnimation(-10, mBackRect.getLayoutParams().width + 10, 0, 0);
         // The duration is 10 ms per pixel, so a 300 px track takes 3 seconds per pass. Before
         // layout the width is 0 and the animation has no length.
-        mAnimation.setDuration(getWidth() * 10);
-        mAnimation.setRepeatMode(Animation.RESTART);
-        mAnimation.setRepeatCount(Animation.INFINITE);
-        mFrontRect.setAnimation(mAnimation);
+        animation.setDuration(getWidth() * 10);
+        animation.setRepeatMode(Animation.RESTART);
+        animation.setRepeatCount(Animation.INFINITE);
+        mFrontRect.setAnimation(animation);
         mFrontRect.getAnimation().start();
     }
 
