@@ -64,16 +64,16 @@ public class AlignmentPanel implements Viewable{
 		else{
 			int countCashe = 0;
 			for(int i=0; i < mMainContent.getChildCount(); i++){
-				LinearLayout lastRow = (LinearLayout)mMainContent.getChildAt(i);
+				LinearLayout row = (LinearLayout)mMainContent.getChildAt(i);
 				// Converts the flat position into a row-local index, e.g. rows of 3 and 2 views
 				// with position 4 skip 3 and insert at index 1 of the second row.
-				if(position < (lastRow.getChildCount() + countCashe)){
+				if(position < (row.getChildCount() + countCashe)){
 					position -= countCashe;
-					lastRow.addView(view, position);
+					row.addView(view, position);
 					break;
 				}
 				
-				countCashe += lastRow.getChildCount();
+				countCashe += row.getChildCount();
 			}
 		}
 	}
@@ -91,8 +91,8 @@ public class AlignmentPanel implements Viewable{
 	public int getChildCount(){
 		int count = 0;
 		for(int i=0; i < mMainContent.getChildCount(); i++){
-			LinearLayout lastRow = (LinearLayout)mMainContent.getChildAt(i);
-			count += lastRow.getChildCount();
+			LinearLayout row = (LinearLayout)mMainContent.getChildAt(i);
+			count += row.getChildCount();
 		}
 		
 		return count;
@@ -100,15 +100,15 @@ public class AlignmentPanel implements Viewable{
 	
 	public View getChildAt(int index){
 		for(int i=0; i < mMainContent.getChildCount(); i++){
-			LinearLayout lastRow = (LinearLayout)mMainContent.getChildAt(i);
+			LinearLayout row = (LinearLayout)mMainContent.getChildAt(i);
 			// Subtracts each row's size until the index falls inside a row; an index past the
 			// total, or a negative one, gives null.
-			if(index >= lastRow.getChildCount()){
-				index -= lastRow.getChildCount();
+			if(index >= row.getChildCount()){
+				index -= row.getChildCount();
 				continue;
 			}
 			
-			return lastRow.getChildAt(index);
+			return row.getChildAt(index);
 		}
 		
 		return null;
@@ -117,12 +117,12 @@ public class AlignmentPanel implements Viewable{
 	public int indexOfChild(View view){
 		int countCashe = 0;
 		for(int i=0; i < mMainContent.getChildCount(); i++){
-			LinearLayout lastRow = (LinearLayout)mMainContent.getChildAt(i);
+			LinearLayout row = (LinearLayout)mMainContent.getChildAt(i);
 			// The returned index is flat across rows, so it can be passed back to getChildAt.
-			if(lastRow.indexOfChild(view) != -1)
-				return lastRow.indexOfChild(view) + countCashe;
+			if(row.indexOfChild(view) != -1)
+				return row.indexOfChild(view) + countCashe;
 			
-			countCashe += lastRow.getChildCount();
+			countCashe += row.getChildCount();
 		}
 		
 		return -1;
@@ -132,26 +132,26 @@ public class AlignmentPanel implements Viewable{
 		// Only the views are cleared; the rows themselves stay, so later adds keep their row
 		// layout.
 		for(int i=0; i < mMainContent.getChildCount(); i++){
-			LinearLayout lastRow = (LinearLayout)mMainContent.getChildAt(i);
-			lastRow.removeAllViews();
+			LinearLayout row = (LinearLayout)mMainContent.getChildAt(i);
+			row.removeAllViews();
 		}
 	}
 	
 	public void removeView(View view){
 		boolean isRemoved = false;
 		for(int i=0; i < mMainContent.getChildCount(); i++){
-			LinearLayout lastRow = (LinearLayout)mMainContent.getChildAt(i);
+			LinearLayout row = (LinearLayout)mMainContent.getChildAt(i);
 			// After the removal, the first view of each later row is moved to the end of the row
 			// before it.
 			if(!isRemoved){
-				if((lastRow.indexOfChild(view)) != -1){
-					lastRow.removeView(view);
+				if((row.indexOfChild(view)) != -1){
+					row.removeView(view);
 					isRemoved = true;
 				}
 			}else{
-				if(lastRow.getChildCount() > 0){
-					View firstChild = lastRow.getChildAt(0);
-					lastRow.removeViewAt(0);
+				if(row.getChildCount() > 0){
+					View firstChild = row.getChildAt(0);
+					row.removeViewAt(0);
 					((LinearLayout)mMainContent.getChildAt(i - 1)).addView(firstChild);
 				}
 			}

@@ -53,10 +53,10 @@ public class WrapPanel implements Viewable {
         // Every row shares the single mLayoutParams instance, so a change to it applies to all
         // rows at once.
         while(rowCount > mMainContent.getChildCount()){
-            LinearLayout LL_Column = new LinearLayout(mContext);
-            LL_Column.setWeightSum(mColumnCount);
-            LL_Column.setLayoutParams(mLayoutParams);
-            mMainContent.addView(LL_Column);
+            LinearLayout row = new LinearLayout(mContext);
+            row.setWeightSum(mColumnCount);
+            row.setLayoutParams(mLayoutParams);
+            mMainContent.addView(row);
         }
     }
 
@@ -92,10 +92,10 @@ public class WrapPanel implements Viewable {
         mLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mLayoutParams.weight = 1.0f;
         // The panel always starts with one empty row, so addView(View) has a row to fill.
-        LinearLayout LL_Column = new LinearLayout(mContext);
-        LL_Column.setWeightSum(mColumnCount);
-        LL_Column.setLayoutParams(mLayoutParams);
-        mMainContent.addView(LL_Column);
+        LinearLayout row = new LinearLayout(mContext);
+        row.setWeightSum(mColumnCount);
+        row.setLayoutParams(mLayoutParams);
+        mMainContent.addView(row);
 
     }
     //=============================================================================================================
@@ -154,16 +154,16 @@ public class WrapPanel implements Viewable {
         // Fills the first row whose weights sum to less than the column count; a 3-column row
         // holding weights 1 and 1 receives the new view at column 2.
         for (int rowIndex = 0; rowIndex < mMainContent.getChildCount(); rowIndex++) {
-            LinearLayout LL_Column = ((LinearLayout)mMainContent.getChildAt(rowIndex));
+            LinearLayout row = ((LinearLayout)mMainContent.getChildAt(rowIndex));
 
-            if(LL_Column.getChildCount() == 0){
+            if(row.getChildCount() == 0){
                 addView(view, rowIndex, 0 , 1);
                 return;
             }
 
             float currentWeight = 0 ;
-            for (int columnIndex = 0; columnIndex < LL_Column.getChildCount(); columnIndex++) {
-                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)LL_Column.getChildAt(columnIndex).getLayoutParams();
+            for (int columnIndex = 0; columnIndex < row.getChildCount(); columnIndex++) {
+                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)row.getChildAt(columnIndex).getLayoutParams();
                 currentWeight +=  lp.weight;
             }
             if(currentWeight < mColumnCount) {
@@ -187,20 +187,20 @@ public class WrapPanel implements Viewable {
         setChildParams(view, weight);
         if(rowIndex > mMainContent.getChildCount()-1)
             addRow();
-        LinearLayout LL_Column = (LinearLayout)mMainContent.getChildAt(rowIndex);
-        LL_Column.addView(view, columnIndex);
+        LinearLayout row = (LinearLayout)mMainContent.getChildAt(rowIndex);
+        row.addView(view, columnIndex);
 
         float currentWeight = 0;
-        for (int iIndex = 0; iIndex < LL_Column.getChildCount(); iIndex++) {
-            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) LL_Column.getChildAt(iIndex).getLayoutParams();
+        for (int iIndex = 0; iIndex < row.getChildCount(); iIndex++) {
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) row.getChildAt(iIndex).getLayoutParams();
             currentWeight += lp.weight;
         }
         // An underfilled row gets its own weight as its sum, so its views stretch across the full
         // width; e.g. one weight-1 view in a 3-column row fills it.
         if (currentWeight < mColumnCount)
-            LL_Column.setWeightSum(currentWeight);
+            row.setWeightSum(currentWeight);
         else
-            LL_Column.setWeightSum(mColumnCount);
+            row.setWeightSum(mColumnCount);
 
     }
 
@@ -214,13 +214,13 @@ public class WrapPanel implements Viewable {
         // push overflowing views of each row to the start of the next row
         for(int iIndex = rowIndex; iIndex < mMainContent.getChildCount(); iIndex++)
         {
-            LinearLayout LL_Column = (LinearLayout)mMainContent.getChildAt(iIndex);
+            LinearLayout row = (LinearLayout)mMainContent.getChildAt(iIndex);
             // Only one view is moved per row, which is enough because each insert adds one view; a
             // pushed view can overfill the next row, and the loop handles that on its next pass.
-            if(LL_Column.getChildCount() > mColumnCount)
+            if(row.getChildCount() > mColumnCount)
             {
-                View tView = LL_Column.getChildAt(mColumnCount);
-                LL_Column.removeView(tView);
+                View tView = row.getChildAt(mColumnCount);
+                row.removeView(tView);
                 // For the last row this adds a new row, and the loop then sees it through
                 // getChildCount.
                 addView(tView, iIndex+1, 0, 1);
@@ -237,8 +237,8 @@ public class WrapPanel implements Viewable {
         int childCount = 0 ;
 
         for (int rowIndex = 0; rowIndex < mMainContent.getChildCount(); rowIndex++) {
-            LinearLayout LL_Column = (LinearLayout)mMainContent.getChildAt(rowIndex);
-            childCount += LL_Column.getChildCount();
+            LinearLayout row = (LinearLayout)mMainContent.getChildAt(rowIndex);
+            childCount += row.getChildCount();
         }
 
         return childCount;
@@ -250,10 +250,10 @@ public class WrapPanel implements Viewable {
      */
     public View getChildAt(int index){
         for (int rowIndex = 0; rowIndex < mMainContent.getChildCount(); rowIndex++) {
-            LinearLayout LL_Column = (LinearLayout)mMainContent.getChildAt(rowIndex);
-            if(index < LL_Column.getChildCount())
-                return LL_Column.getChildAt(index);
-            index -= LL_Column.getChildCount();
+            LinearLayout row = (LinearLayout)mMainContent.getChildAt(rowIndex);
+            if(index < row.getChildCount())
+                return row.getChildAt(index);
+            index -= row.getChildCount();
         }
 
         return null;
@@ -265,22 +265,22 @@ public class WrapPanel implements Viewable {
     public View getChildAt(int rowIndex, int columnIndex){
         if(rowIndex > mMainContent.getChildCount()-1)
             return null;
-        LinearLayout LL_Column = (LinearLayout)mMainContent.getChildAt(rowIndex);
-        if(columnIndex > LL_Column.getChildCount()-1)
+        LinearLayout row = (LinearLayout)mMainContent.getChildAt(rowIndex);
+        if(columnIndex > row.getChildCount()-1)
             return null;
 
-        return LL_Column.getChildAt(columnIndex);
+        return row.getChildAt(columnIndex);
     }
 
     public int indexOfChild(View view){
         int totalIndex = 0 ;
         for(int rowIndex = 0; rowIndex < mMainContent.getChildCount(); rowIndex++)
         {
-            LinearLayout LL_Column = (LinearLayout)mMainContent.getChildAt(rowIndex);
-            if(LL_Column.indexOfChild(view) != -1){
-                return totalIndex + LL_Column.indexOfChild(view);
+            LinearLayout row = (LinearLayout)mMainContent.getChildAt(rowIndex);
+            if(row.indexOfChild(view) != -1){
+                return totalIndex + row.indexOfChild(view);
             }
-            totalIndex += LL_Column.getChildCount();
+            totalIndex += row.getChildCount();
         }
 
         return -1;
@@ -289,8 +289,8 @@ public class WrapPanel implements Viewable {
     public int rowIndexOfChild(View view){
         for(int rowIndex = 0; rowIndex < mMainContent.getChildCount(); rowIndex++)
         {
-            LinearLayout LL_Column = (LinearLayout)mMainContent.getChildAt(rowIndex);
-            if(LL_Column.indexOfChild(view) != -1){
+            LinearLayout row = (LinearLayout)mMainContent.getChildAt(rowIndex);
+            if(row.indexOfChild(view) != -1){
                 return rowIndex;
             }
         }
@@ -301,9 +301,9 @@ public class WrapPanel implements Viewable {
     public int columnIndexOfChild(View view){
         for(int rowIndex = 0; rowIndex < mMainContent.getChildCount(); rowIndex++)
         {
-            LinearLayout LL_Column = (LinearLayout)mMainContent.getChildAt(rowIndex);
-            if(LL_Column.indexOfChild(view) != -1){
-                return LL_Column.indexOfChild(view);
+            LinearLayout row = (LinearLayout)mMainContent.getChildAt(rowIndex);
+            if(row.indexOfChild(view) != -1){
+                return row.indexOfChild(view);
             }
         }
 
@@ -316,8 +316,8 @@ public class WrapPanel implements Viewable {
     public void removeAllViews(){
         for(int rowIndex = 0; rowIndex < mMainContent.getChildCount(); rowIndex++)
         {
-            LinearLayout LL_Column = (LinearLayout)mMainContent.getChildAt(rowIndex);
-            LL_Column.removeAllViews();
+            LinearLayout row = (LinearLayout)mMainContent.getChildAt(rowIndex);
+            row.removeAllViews();
         }
     }
 
@@ -330,27 +330,27 @@ public class WrapPanel implements Viewable {
         boolean fixNecessary = false;
         for(int rowIndex = 0; rowIndex < mMainContent.getChildCount(); rowIndex++)
         {
-            LinearLayout LL_Column = (LinearLayout)mMainContent.getChildAt(rowIndex);
+            LinearLayout row = (LinearLayout)mMainContent.getChildAt(rowIndex);
             if(fixNecessary){
                 // pull the first view of each following row back into the free slot
-                if(LL_Column.getChildCount() > 0)
+                if(row.getChildCount() > 0)
                 {
-                    View tView = LL_Column.getChildAt(0);
-                    LL_Column.removeViewAt(0);
+                    View tView = row.getChildAt(0);
+                    row.removeViewAt(0);
                     addView(tView);
                 }
             }else {
-                if(LL_Column.indexOfChild(view) != -1){
-                    LL_Column.removeView(view);
+                if(row.indexOfChild(view) != -1){
+                    row.removeView(view);
                     fixNecessary = true;
                 }
             }
             // A row that gave up a view gets its weight sum again, as addView gives it.
             if(fixNecessary){
                 float currentWeight = 0;
-                for (int iIndex = 0; iIndex < LL_Column.getChildCount(); iIndex++)
-                    currentWeight += ((LinearLayout.LayoutParams) LL_Column.getChildAt(iIndex).getLayoutParams()).weight;
-                LL_Column.setWeightSum(currentWeight < mColumnCount ? currentWeight : mColumnCount);
+                for (int iIndex = 0; iIndex < row.getChildCount(); iIndex++)
+                    currentWeight += ((LinearLayout.LayoutParams) row.getChildAt(iIndex).getLayoutParams()).weight;
+                row.setWeightSum(currentWeight < mColumnCount ? currentWeight : mColumnCount);
             }
 
         }
