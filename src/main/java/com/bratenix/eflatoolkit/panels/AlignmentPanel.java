@@ -52,9 +52,6 @@ public class AlignmentPanel implements Viewable{
 		// many rows addRow has created.
 		LinearLayout lastRow = (LinearLayout)mMainContent.getChildAt(mMainContent.getChildCount() - 1);
 		lastRow.addView(view);
-		
-		int width = lastRow.getWidth();
-		int rw = lastRow.getMeasuredWidth();
 	}
 	
 	public void addView(View view, int position){

@@ -58,7 +58,7 @@ public class TimerView extends InfoView {
                                 // An update queued before stop() leaves the final time as it is.
                                 if (!mIsStarted) return;
                                 mElapsedTime.setTotalMiliseconds(System.currentTimeMillis() - mStartTime);
-                                setText(String.valueOf(mElapsedTime.toString()));
+                                setText(mElapsedTime.toString());
                             }
                         });
                     }
