@@ -262,8 +262,8 @@ public class ApplicationBar implements Viewable {
                                                                  LinearLayout.LayoutParams.WRAP_CONTENT);
     // With the row's weight sum of 6, each button takes one sixth of spare width.
     lp.weight = 1;
-    // 72 dp matches MAX_HEIGHT so labels show when the row is opened.
-    lp.height = PixelHelper.getPixels(mContext, 72);
+    // MAX_HEIGHT (72 dp), so labels show when the row is opened.
+    lp.height = PixelHelper.getPixels(mContext, MAX_HEIGHT);
     lp.width = PixelHelper.getPixels(mContext, ApplicationBarButton.width);
 
     // Margins are raw pixels, not dp, so spacing varies with screen density.
