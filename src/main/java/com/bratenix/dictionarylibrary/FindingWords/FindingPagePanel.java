@@ -10,6 +10,7 @@ import com.bratenix.dictionarylibrary.Common.ScoreView;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.dictionarylibrary.Test.TestResultsDB;
 import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
+import com.bratenix.eflatoolkit.appBar.ApplicationBar;
 import com.bratenix.eflatoolkit.appBar.IApplicationBarItem;
 import com.bratenix.eflatoolkit.appBar.OnAppBarItemClickListener;
 import com.bratenix.eflatoolkit.buttons.Symbols;
@@ -86,7 +87,7 @@ public class FindingPagePanel extends PagePanel
         mFindingGamePanel.load(getContentPanel());
 
         // add menu items
-        getApplicationBar().setAppBarMode(-1);
+        getApplicationBar().setAppBarMode(ApplicationBar.MINI_MODE);
         getApplicationBar().addMenuItem(Symbols.Refresh,
                 LocalizingHelper.getNativeString(mContext, "refresh"), "new");
         getApplicationBar().addMenuItem(Symbols.Info,

@@ -11,6 +11,7 @@ import com.bratenix.dictionarylibrary.Common.ScoreView;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.dictionarylibrary.Test.TestResultsDB;
 import com.bratenix.dictionarylibrary.Training.TrainingDBHelper;
+import com.bratenix.eflatoolkit.appBar.ApplicationBar;
 import com.bratenix.eflatoolkit.appBar.IApplicationBarItem;
 import com.bratenix.eflatoolkit.appBar.OnAppBarItemClickListener;
 import com.bratenix.eflatoolkit.buttons.Symbols;
@@ -77,9 +78,8 @@ public class MatchingPagePanel extends PagePanel
 
         getContentPanel().addView(mMatchingGameView);
 
-        // Presumably sets the app bar's mode to -1; the only menu item, refresh, starts a new
-        // game.
-        getApplicationBar().setAppBarMode(-1);
+        // A mini app bar; the only menu item, refresh, starts a new game.
+        getApplicationBar().setAppBarMode(ApplicationBar.MINI_MODE);
         getApplicationBar().addMenuItem(Symbols.Refresh, LocalizingHelper.getNativeString(mContext,"refresh"),"new");
 
         getApplicationBar().setOnAppBarItemClickListener(new OnAppBarItemClickListener() {

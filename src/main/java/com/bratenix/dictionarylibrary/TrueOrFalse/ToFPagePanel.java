@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.bratenix.dictionarylibrary.Common.ScoreView;
 import com.bratenix.dictionarylibrary.Test.TestResult;
 import com.bratenix.dictionarylibrary.Test.TestResultsDB;
+import com.bratenix.eflatoolkit.appBar.ApplicationBar;
 import com.bratenix.eflatoolkit.appBar.IApplicationBarItem;
 import com.bratenix.eflatoolkit.appBar.OnAppBarItemClickListener;
 import com.bratenix.eflatoolkit.buttons.Symbols;
@@ -98,7 +99,7 @@ public class ToFPagePanel extends PagePanel{
 			}
 		});
 		
-		getApplicationBar().setAppBarMode(-1);
+		getApplicationBar().setAppBarMode(ApplicationBar.MINI_MODE);
 		getApplicationBar().addMenuItem(Symbols.Refresh, LocalizingHelper.getNativeString(mContext, "refresh"), "new" );
 		getApplicationBar().setOnAppBarItemClickListener(new OnAppBarItemClickListener() {			
 			@Override
