@@ -201,7 +201,7 @@ public class GapFillingPagePanel extends PagePanel {
         mCountView.setCounts(0, Settings.getTestQuestionsCount());
         // With the panel cleared, indexOf returns -1. This matches size() - 1 for the empty list,
         // so nextQuestion() generates the first question.
-        mQuestionPanel.setQuestion(null, 1);
+        mQuestionPanel.setQuestion(null, QuestionPanel.NEXT_QUESTION);
         mQuestionPanel.setIsEnable(true);
         nextQuestion();
     }
@@ -233,7 +233,7 @@ public class GapFillingPagePanel extends PagePanel {
         // If the maker returned null, the list did not grow. The index is then past the end and
         // the panel stays where it was.
         if (cIndex < mQuestions.size())
-            mQuestionPanel.setQuestion(mQuestions.get(cIndex), 1);
+            mQuestionPanel.setQuestion(mQuestions.get(cIndex), QuestionPanel.NEXT_QUESTION);
     }
 
     private void previousQuestion() {
@@ -244,7 +244,7 @@ public class GapFillingPagePanel extends PagePanel {
         // indexOf gives -1 when no question is shown. The index then ends below 0, so nothing
         // changes.
         if (cIndex > -1)
-            mQuestionPanel.setQuestion(mQuestions.get(cIndex), -1);
+            mQuestionPanel.setQuestion(mQuestions.get(cIndex), QuestionPanel.PREVIOUS_QUESTION);
     }
 
     private void showResult() {

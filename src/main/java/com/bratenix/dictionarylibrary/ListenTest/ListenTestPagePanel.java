@@ -297,7 +297,7 @@ public class ListenTestPagePanel extends PagePanel {
 				
 		mTimerView.restart();
 		// Clearing the question lets nextQuestion below show the first item of the new list.
-		mQuestionPanel.setQuestion(null, 1);
+		mQuestionPanel.setQuestion(null, QuestionPanel.NEXT_QUESTION);
 		mQuestionPanel.setIsEnable(true);
 		nextQuestion();
 	}
@@ -327,7 +327,7 @@ public class ListenTestPagePanel extends PagePanel {
 		if (mQuestionPanel.getQuestion() == null){
 			
 			//Set first question with right direction
-			mQuestionPanel.setQuestion(mQuestions.get(0), 1);
+			mQuestionPanel.setQuestion(mQuestions.get(0), QuestionPanel.NEXT_QUESTION);
 			
 		} else {
 			//Question >> next
@@ -336,7 +336,7 @@ public class ListenTestPagePanel extends PagePanel {
 			
 			//index of next item
 			if (nextIndex < mQuestions.size())
-				mQuestionPanel.setQuestion(mQuestions.get(nextIndex), 1);
+				mQuestionPanel.setQuestion(mQuestions.get(nextIndex), QuestionPanel.NEXT_QUESTION);
 		}
 	}
 
@@ -351,7 +351,7 @@ public class ListenTestPagePanel extends PagePanel {
 		if (mQuestionPanel.getQuestion() == null){
 			
 			//Set first question with left direction
-			mQuestionPanel.setQuestion(mQuestions.get(0), -1);
+			mQuestionPanel.setQuestion(mQuestions.get(0), QuestionPanel.PREVIOUS_QUESTION);
 			
 		} else {
 			
@@ -361,7 +361,7 @@ public class ListenTestPagePanel extends PagePanel {
 			
 			//index of previous item
 			if (previousIndex > -1)
-				mQuestionPanel.setQuestion(mQuestions.get(previousIndex), -1);
+				mQuestionPanel.setQuestion(mQuestions.get(previousIndex), QuestionPanel.PREVIOUS_QUESTION);
 		}
 	}
 	

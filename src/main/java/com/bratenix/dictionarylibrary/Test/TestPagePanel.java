@@ -161,7 +161,7 @@ public class TestPagePanel extends PagePanel {
 		mQuestions = mTrainingDB.getRandomQuestions(mNativeLangCode, Settings.getTestQuestionsCount(), mIsMemorized);
 
 		mTimerView.restart();
-		mQuestionPanel.setQuestion(null, 1);
+		mQuestionPanel.setQuestion(null, QuestionPanel.NEXT_QUESTION);
 		mQuestionPanel.setIsEnable(true);
 		nextQuestion();
 	}
