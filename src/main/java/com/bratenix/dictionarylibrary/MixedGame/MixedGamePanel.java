@@ -84,7 +84,7 @@ class MixedGamePanel extends RelativeLayout {
 
         // Right-to-left scripts
         if ("ar".equals(foreignLangCode) || "he".equals(foreignLangCode))
-            mWritingTextBox.setDirection(1);
+            mWritingTextBox.setDirection(View.LAYOUT_DIRECTION_RTL);
 
         // LetterButtonsPanel
         LayoutParams paramsLetterButtons = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -31,9 +31,9 @@ public class WritingTextBox {
     private WritingTextBoxCell mSelectedCell = null;
     private boolean mIsSelectable = true;
     /**
-     * Only 1 switches to the rtl paths; any other value takes the ltr code.
+     * Only View.LAYOUT_DIRECTION_RTL switches to the rtl paths; any other value takes the ltr code.
      */
-    private int mLayoutDirection = 0; // 0: ltr, 1: rtl
+    private int mLayoutDirection = View.LAYOUT_DIRECTION_LTR;
 
     private String mTargetText;
 
@@ -147,7 +147,7 @@ public class WritingTextBox {
      * editable; otherwise indices not listed are filled in and locked.
      */
     public void setTargetText(String text, ArrayList<Integer> editableCells) {
-        if (mLayoutDirection == 1) { // rtl
+        if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL) { // rtl
             setTargetTextRTL(text, editableCells);
             return;
         }
@@ -189,7 +189,7 @@ public class WritingTextBox {
      * Empty cells add '\0', so the result always has one char per cell, including unfilled ones.
      */
     public String getText() {
-        if (mLayoutDirection == 1) { // rtl
+        if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL) { // rtl
             return getTextRTL();
         }
 
@@ -258,7 +258,7 @@ public class WritingTextBox {
     public void setDirection(int direction) {
         mLayoutDirection = direction;
 
-        if (direction == 1) { // rtl
+        if (direction == View.LAYOUT_DIRECTION_RTL) { // rtl
             RelativeLayout.LayoutParams btnDeleteLayoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             btnDeleteLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -291,7 +291,7 @@ public class WritingTextBox {
                 if (mIsSelectable)
                     cell.setOnTouchListener(cell_Tap);
 
-                if (mLayoutDirection == 1) { // rtl
+                if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL) { // rtl
                     mCellsLayout.addView(cell, 0);
                 } else { // ltr
                     mCellsLayout.addView(cell);
@@ -304,7 +304,7 @@ public class WritingTextBox {
                 cell.setIsSpace(true);
                 cell.setLayoutParams(lp);
 
-                if (mLayoutDirection == 1) { // rtl
+                if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL) { // rtl
                     mCellsLayout.addView(cell, 0);
                 } else { // ltr
                     mCellsLayout.addView(cell);
@@ -313,7 +313,7 @@ public class WritingTextBox {
         }
 
         // On an empty layout getChildAt returns null, which clears the selection.
-        setSelectedCell((WritingTextBoxCell) mCellsLayout.getChildAt(mLayoutDirection == 1 ? mCellsLayout.getChildCount() -1 : 0));
+        setSelectedCell((WritingTextBoxCell) mCellsLayout.getChildAt(mLayoutDirection == View.LAYOUT_DIRECTION_RTL ? mCellsLayout.getChildCount() -1 : 0));
     }
 
     /**
@@ -321,7 +321,7 @@ public class WritingTextBox {
      * selection is cleared and the writing-ended listener fires.
      */
     public void write(char letter) {
-        if (mLayoutDirection == 1) { // rtl
+        if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL) { // rtl
             writeRTL(letter);
             return;
         }
@@ -353,7 +353,7 @@ public class WritingTextBox {
      * first empty editable cell. The writing-ended listener is not fired here.
      */
     public void write(String text) {
-        if (mLayoutDirection == 1) { // rtl
+        if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL) { // rtl
             writeRTL(text);
             return;
         }
@@ -393,7 +393,7 @@ public class WritingTextBox {
     }
 
     public void focusFirstCell() {
-        if (mLayoutDirection == 1) { // rtl
+        if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL) { // rtl
             focusFirstCellRTL();
             return;
         }
@@ -409,7 +409,7 @@ public class WritingTextBox {
     }
 
     private void focusEmptyCell() {
-        if (mLayoutDirection == 1) { // rtl
+        if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL) { // rtl
             focusEmptyCellRTL();
             return;
         }
@@ -433,7 +433,7 @@ public class WritingTextBox {
      * selection it starts after the last cell.
      */
     public void delete() {
-        if (mLayoutDirection == 1) { // rtl
+        if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL) { // rtl
             deleteRTL();
             return;
         }
@@ -456,7 +456,7 @@ public class WritingTextBox {
     }
 
     public boolean compare() {
-        if (mLayoutDirection == 1) { // rtl
+        if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL) { // rtl
             return compareRTL();
         }
 
@@ -480,7 +480,7 @@ public class WritingTextBox {
     }
 
     public void showRightText() {
-        if (mLayoutDirection == 1) { // rtl
+        if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL) { // rtl
             showRightTextRTL();
             return;
         }
@@ -506,7 +506,7 @@ public class WritingTextBox {
         int idx = mCellsLayout.indexOfChild(mSelectedCell);
 
         // rtl cells are stored in reverse order
-        if (mLayoutDirection == 1)
+        if (mLayoutDirection == View.LAYOUT_DIRECTION_RTL)
             idx = mTargetText.length() - idx - 1;
 
         write(mTargetText.charAt(idx));
