@@ -204,11 +204,11 @@ public class MixedPagePanel extends PagePanel {
             // Angle above 3π/4 in magnitude means a mostly leftward fling, which moves to the next
             // question. Between -π/4 and π/4 it is rightward and moves back. Fling directions that
             // are mostly vertical are ignored.
-            if (Math.abs(angle) > 2.35619449019234492884698253745962) {
+            if (Math.abs(angle) > Math.PI * 3 / 4) {
                 MixedPagePanel.this.nextQuestion();
                 return true;
             }
-            else if (angle > -0.78539816339744830961566084581988 && angle < 0.78539816339744830961566084581988) {
+            else if (angle > -Math.PI / 4 && angle < Math.PI / 4) {
                 MixedPagePanel.this.previousQuestion();
                 return true;
             }
