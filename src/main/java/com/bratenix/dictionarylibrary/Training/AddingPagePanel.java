@@ -192,13 +192,12 @@ public class AddingPagePanel extends PagePanel {
     }
 
     void hideSoftKeyboard() {
-        // Nothing to hide when no view has focus; the flag 2 is passed as given to
-        // hideSoftInputFromWindow.
+        // Nothing to hide when no view has focus.
         if (mActivity.getCurrentFocus() != null){
             InputMethodManager inputMethodManager = (InputMethodManager)
                     mContext.getSystemService(Activity.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(
-                    mActivity.getCurrentFocus().getWindowToken(), 2);
+                    mActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
