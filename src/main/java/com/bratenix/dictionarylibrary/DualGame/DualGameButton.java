@@ -46,8 +46,8 @@ public class DualGameButton extends TextView implements Checkable {
         });
         setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                AnimationHelper.scaleXY((DualGameButton) view, event,0.95f, 0.95f);
-                AnimationHelper.alpha((DualGameButton) view, event, 0.9f);
+                AnimationHelper.scaleXY(view, event,0.95f, 0.95f);
+                AnimationHelper.alpha(view, event, 0.9f);
 
                 // Returning false leaves the touch unconsumed, so the click listener still runs
                 // after the press animation.

@@ -109,7 +109,7 @@ public class TrainingDBHelper extends SQLiteOpenHelper {
         int margin = PixelHelper.getPixels(context, 10);
 
         LinearLayout.LayoutParams progressBarParms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        progressBarParms.height = (int)(margin * 2);
+        progressBarParms.height = margin * 2;
         progressBarParms.setMargins(margin, 0, margin, margin);
         ProgressViewer progressViewer = new ProgressViewer(context);
         progressViewer.setFrontColor(Color.argb(255,255, 255, 255));
@@ -151,9 +151,9 @@ public class TrainingDBHelper extends SQLiteOpenHelper {
 
                     TrainingItem trainingItem = new TrainingItem();
                     trainingItem.setLangCode1(trSlices[0]);
-                    trainingItem.setWord1(trSlices[1].toString());
+                    trainingItem.setWord1(trSlices[1]);
                     trainingItem.setLangCode2(engSlices[0]);
-                    trainingItem.setWord2(engSlices[1].toString());
+                    trainingItem.setWord2(engSlices[1]);
                     items.add(trainingItem);
                 }
             }
