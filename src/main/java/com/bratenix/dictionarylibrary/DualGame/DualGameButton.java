@@ -95,7 +95,7 @@ public class DualGameButton extends TextView implements Checkable {
             setTextSize(mFontSize+2);
         }else{
             setBackgroundColor(mBackground);
-            setTypeface(null,0);
+            setTypeface(null, Typeface.NORMAL);
             setTextSize(mFontSize);
         }
 
