@@ -121,7 +121,7 @@ public class TrainingDBHelper extends SQLiteOpenHelper {
         // finds it there by position.
         messageDialog.getMainLayout().addView(progressViewer);
 
-        TrainingDBHelper trai = new TrainingDBHelper(context);
+        TrainingDBHelper trainingDB = new TrainingDBHelper(context);
 
         ArrayList<TrainingItem> items = new ArrayList<>();
         String line = "";
@@ -146,14 +146,14 @@ public class TrainingDBHelper extends SQLiteOpenHelper {
                 if (!line.isEmpty()) {
                     String[] slices = SplitHelper.split(line, '|');
 
-                    String[] trSlices = SplitHelper.split(slices[0], '=');
-                    String[] engSlices = SplitHelper.split(slices[1], '=');
+                    String[] firstSlices = SplitHelper.split(slices[0], '=');
+                    String[] secondSlices = SplitHelper.split(slices[1], '=');
 
                     TrainingItem trainingItem = new TrainingItem();
-                    trainingItem.setLangCode1(trSlices[0]);
-                    trainingItem.setWord1(trSlices[1]);
-                    trainingItem.setLangCode2(engSlices[0]);
-                    trainingItem.setWord2(engSlices[1]);
+                    trainingItem.setLangCode1(firstSlices[0]);
+                    trainingItem.setWord1(firstSlices[1]);
+                    trainingItem.setLangCode2(secondSlices[0]);
+                    trainingItem.setWord2(secondSlices[1]);
                     items.add(trainingItem);
                 }
             }
@@ -169,7 +169,7 @@ public class TrainingDBHelper extends SQLiteOpenHelper {
         // The installed flag is set by the background insert when it finishes, so an import cut
         // short is run again on the next start.
         if(items.size() > 0) {
-            trai.add(items, messageDialog);
+            trainingDB.add(items, messageDialog);
         }
     }
 
@@ -221,7 +221,7 @@ public class TrainingDBHelper extends SQLiteOpenHelper {
      * installed.
      */
     public void add(final ArrayList<TrainingItem> trainingItems, final MessageDialog messageDialog) {
-        AsyncTask<Object,Object,Object> dat = new AsyncTask<Object, Object, Object>() {
+        AsyncTask<Object,Object,Object> task = new AsyncTask<Object, Object, Object>() {
             @Override
             protected Object doInBackground(Object... objects) {
                 SQLiteDatabase db = getWritableDatabase();
@@ -281,7 +281,7 @@ public class TrainingDBHelper extends SQLiteOpenHelper {
             }
         };
 
-      dat.execute();
+      task.execute();
     }
 
     /**

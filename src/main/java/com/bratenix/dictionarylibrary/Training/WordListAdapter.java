@@ -21,9 +21,9 @@ class WordListAdapter extends ArrayAdapter<TrainingItem> {
     private String mLastFilterText;
     private ArrayList<TrainingItem> mLastFilteredList;
 
-    public WordListAdapter(Context context, final ArrayList<TrainingItem> i) {
-        super(context, android.R.layout.list_content, i);
-        items = i;
+    public WordListAdapter(Context context, final ArrayList<TrainingItem> trainingItems) {
+        super(context, android.R.layout.list_content, trainingItems);
+        items = trainingItems;
         // Taken before any filtering, so unFilterItems can restore every item even after clear()
         // has emptied the list.
         mAllItems = (ArrayList<TrainingItem>) items.clone();
@@ -38,13 +38,13 @@ class WordListAdapter extends ArrayAdapter<TrainingItem> {
         return itemView;
     }
 
-    public void filterItems(CharSequence bld) {
+    public void filterItems(CharSequence text) {
         // Search text shorter than two characters leaves the list unchanged.
-        if (bld == null || bld.length() < 2) return;
+        if (text == null || text.length() < 2) return;
 
         // Filtering runs in the caller's thread. Filter.filter(), which would run it in the
         // background, is not used.
-        mFilter.publishResults(bld, mFilter.performFiltering(bld));
+        mFilter.publishResults(text, mFilter.performFiltering(text));
 
     }
 
