@@ -248,12 +248,12 @@ public class WritingPanel {
         // Starting at -1 lets the nextQuestion call below move to index 0 through the usual path.
         mIndex = -1;
 
-        ArrayList<TrainingItem> all_items = mTrainingDBHelper.getRandomItems(Settings.getTestQuestionsCount(), mIsMemorized);
+        ArrayList<TrainingItem> allItems = mTrainingDBHelper.getRandomItems(Settings.getTestQuestionsCount(), mIsMemorized);
 
-        mQuestions = new ArrayList<>(all_items.size());
+        mQuestions = new ArrayList<>(allItems.size());
 
-        for (int i = 0; i < all_items.size(); i++) {
-            mQuestions.add(new WritingQuestion(all_items.get(i), mForeignLangCode));
+        for (int i = 0; i < allItems.size(); i++) {
+            mQuestions.add(new WritingQuestion(allItems.get(i), mForeignLangCode));
         }
 
         // If the database returns no items, mIndex stays at -1 and no question is shown.
@@ -358,31 +358,31 @@ public class WritingPanel {
 
         // Two widths offscreen makes sure the panel clears the view; measured width is 0 before
         // layout, so the slide then only fades.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(mMainPanel, "translationX", 0, -direction * mMainPanel.getMeasuredWidth() * 2);
+        ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(mMainPanel, "translationX", 0, -direction * mMainPanel.getMeasuredWidth() * 2);
         // The 100 ms delay is only on the way out; the slide-in starts at once.
-        animator.setStartDelay(100);
-        animator.setDuration(200);
+        translateAnimator.setStartDelay(100);
+        translateAnimator.setDuration(200);
 
-        ObjectAnimator anime = ObjectAnimator.ofFloat(mMainPanel, "alpha", 1, 0);
-        anime.setStartDelay(100);
-        anime.setDuration(200);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(mMainPanel, "alpha", 1, 0);
+        alphaAnimator.setStartDelay(100);
+        alphaAnimator.setDuration(200);
 
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(animator, anime);
+        set.playTogether(translateAnimator, alphaAnimator);
 
         return set;
     }
 
     private AnimatorSet getSlideInAnimation(int direction) {
 
-        ObjectAnimator animator = ObjectAnimator.ofFloat(mMainPanel, "translationX", direction * mMainPanel.getMeasuredWidth() * 2, 0);
-        animator.setDuration(200);
+        ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(mMainPanel, "translationX", direction * mMainPanel.getMeasuredWidth() * 2, 0);
+        translateAnimator.setDuration(200);
 
-        ObjectAnimator anime = ObjectAnimator.ofFloat(mMainPanel, "alpha", 0, 1);
-        anime.setDuration(200);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(mMainPanel, "alpha", 0, 1);
+        alphaAnimator.setDuration(200);
 
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(animator, anime);
+        set.playTogether(translateAnimator, alphaAnimator);
 
         return set;
     }

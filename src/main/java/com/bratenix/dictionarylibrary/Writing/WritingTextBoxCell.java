@@ -41,27 +41,27 @@ class WritingTextBoxCell extends RelativeLayout {
         super(context);
 
         // Create letter text view
-        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams letterParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp3.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        lp3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        lp3.setMargins(2, 0, 2,0);
+        letterParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        letterParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        letterParams.setMargins(2, 0, 2,0);
         mTxtView = new TextView(context);
         mTxtView.setId(View.generateViewId());
-        mTxtView.setLayoutParams(lp3);
+        mTxtView.setLayoutParams(letterParams);
         mTxtView.setTextSize(Settings.getFontSize());
         mTxtView.setTextColor(Settings.getFontColor());
 
         // Create line view
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        lp2.addRule(RelativeLayout.BELOW, mTxtView.getId());
-        lp2.height = 3;
-        lp2.width = PixelHelper.getPixels(context,(int)(Settings.getFontSize() + 2));
+        lineParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        lineParams.addRule(RelativeLayout.BELOW, mTxtView.getId());
+        lineParams.height = 3;
+        lineParams.width = PixelHelper.getPixels(context,(int)(Settings.getFontSize() + 2));
         mLine = new LineView(context);
         mLine.setCoordinate(new Coordinate(0, 0, PixelHelper.getPixels(context,(int)Settings.getFontSize()), 0));
-        mLine.setLayoutParams(lp2);
+        mLine.setLayoutParams(lineParams);
 
         // add views
         addView(mTxtView);
