@@ -311,19 +311,19 @@ public class FlashcardView extends RelativeLayout{
 		
 		// Rotation builds up from the current value, for example 0→180→360, so consecutive flips
 		// continue in the same direction.
-		float f = getRotationX() + (direction == UP_DIRECTION ? 180 : -180);
+		float targetRotation = getRotationX() + (direction == UP_DIRECTION ? 180 : -180);
 		
-		ObjectAnimator anim1 = ObjectAnimator.ofFloat(this, "rotationX", getRotationX(), f);
-		anim1.setDuration(mAniDuration);
+		ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(this, "rotationX", getRotationX(), targetRotation);
+		rotationAnim.setDuration(mAniDuration);
 		
-		ObjectAnimator anim2 = ObjectAnimator.ofFloat(this, "itemAlpha", 0, 1);
+		ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(this, "itemAlpha", 0, 1);
 		// The faces swap in a 20 ms window centred on the halfway point of the flip, when the card
 		// is edge-on. With 800 ms, that is the window from 390 to 410 ms.
-		anim2.setStartDelay(mAniDuration / 2 - 10);
-		anim2.setDuration(20);
+		alphaAnim.setStartDelay(mAniDuration / 2 - 10);
+		alphaAnim.setDuration(20);
 		
 		AnimatorSet animSet = new AnimatorSet();
-		animSet.playTogether(anim1, anim2);	
+		animSet.playTogether(rotationAnim, alphaAnim);	
 		return animSet;
 	}
 	
