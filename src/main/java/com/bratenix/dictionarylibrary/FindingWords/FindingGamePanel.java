@@ -183,7 +183,7 @@ public class FindingGamePanel extends WrapPanel
             uniqeItems.add(item);
         }
 
-        final int mXy = mRow * mColumn;
+        final int cellCount = mRow * mColumn;
         final int max = 250; // maximum placement attempts
 
         // Stops at 12 placed words, after 250 random tries, or when no candidates remain; the word
@@ -193,7 +193,7 @@ public class FindingGamePanel extends WrapPanel
             // One random number covers the whole grid; canAddToMatris splits it as row = index /
             // mColumn, column = index % mColumn, e.g. index 19 with 8 columns gives row 2, column
             // 3.
-            int index = rnd.nextInt(mXy); // index for 2D Array
+            int index = rnd.nextInt(cellCount); // index for 2D Array
             int direction = rnd.nextInt(4); // 0:>   1:TD   2:<   3:BT
             String word = uniqeItems.get(rnd.nextInt(uniqeItems.size()));
 

@@ -53,8 +53,7 @@ public class FindingPagePanel extends PagePanel
 
         LinearLayout linearLayout = new LinearLayout(mContext);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        int id = View.generateViewId();
-        linearLayout.setId(id);
+        linearLayout.setId(View.generateViewId());
         linearLayout.setLayoutParams(layout);
 
         LinearLayout.LayoutParams layParams = new LinearLayout.LayoutParams(
