@@ -92,22 +92,22 @@ public class GapFillingPagePanel extends PagePanel {
         }
     };
 
-    public GapFillingPagePanel(Activity context, String title, Language foreignLang) {
-        super(context, title);
+    public GapFillingPagePanel(Activity activity, String title, Language foreignLang) {
+        super(activity, title);
         // Taken from the Activity before anything else uses mContext.
-        mContext = context.getApplicationContext();
+        mContext = activity.getApplicationContext();
         mForeignLang = foreignLang;
         mGapQuestionMaker = new GapQuestionMaker(mContext);
         this.getContentPanel().setClickable(true);
         mGestureDetector = new GestureDetector(mContext, onGestureListener);
-        RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        mParams.setMargins(0, 5, 0, 5);
-        mParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        mParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams countParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        countParams.setMargins(0, 5, 0, 5);
+        countParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        countParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         LinearLayout countLayout = new LinearLayout(mContext);
         countLayout.setOrientation(LinearLayout.HORIZONTAL);
         countLayout.setId(View.generateViewId());
-        countLayout.setLayoutParams(mParams);
+        countLayout.setLayoutParams(countParams);
         LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lParams.setMargins(20, 0, 20, 0);
         mTimerView = new TimerView(mContext);
@@ -117,12 +117,12 @@ public class GapFillingPagePanel extends PagePanel {
         countLayout.addView(mTimerView);
         countLayout.addView(mCountView);
         this.getContentPanel().addView(countLayout);
-        RelativeLayout.LayoutParams mTestParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams questionParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The question panel fills the space below the timer and counter row. countLayout needs
         // its generated id for this rule to work.
-        mTestParams.addRule(RelativeLayout.BELOW, countLayout.getId());
+        questionParams.addRule(RelativeLayout.BELOW, countLayout.getId());
         mQuestionPanel = new QuestionPanel(mContext);
-        mQuestionPanel.setLayoutParams(mTestParams);
+        mQuestionPanel.setLayoutParams(questionParams);
         mQuestionPanel.setIsGapQuestion(true);
         mQuestionPanel.setOnQuestionChangedListener(new QuestionPanel.OnQuestionChangedListener() {
             @Override

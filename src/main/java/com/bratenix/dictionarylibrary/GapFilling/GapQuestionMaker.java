@@ -61,9 +61,9 @@ class GapQuestionMaker {
         ArrayList<String> alOptions = new ArrayList<>();
         for (TrainingItem item : rndItems) {
             // Each option is taken from whichever side of the pair is in the sentence language.
-            String _word = item.getLangCode1().equals(sentenceLangCode) ? item.getWord1() : item.getWord2();
-            if (!alOptions.contains(_word)) {
-                alOptions.add(_word);
+            String option = item.getLangCode1().equals(sentenceLangCode) ? item.getWord1() : item.getWord2();
+            if (!alOptions.contains(option)) {
+                alOptions.add(option);
             }
             // Duplicates are skipped, so up to 4 distinct options come from the 5 items.
             if (alOptions.size() == 4) {
