@@ -99,8 +99,8 @@ class LifeBar extends RelativeLayout {
 		onLifeChanged();
 	}
 
-	public void setOnLifeFinishedListener(OnLifeFinishedListener olf){
-		mOnLifeFinishedListener = olf;
+	public void setOnLifeFinishedListener(OnLifeFinishedListener listener){
+		mOnLifeFinishedListener = listener;
 	}
 	
 	/**

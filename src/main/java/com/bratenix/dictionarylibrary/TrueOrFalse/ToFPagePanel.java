@@ -36,18 +36,18 @@ public class ToFPagePanel extends PagePanel{
 		
 		mContext = activity.getApplicationContext();
 		
-		RelativeLayout.LayoutParams tMulParam = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams controlParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		tMulParam.setMargins(0, 5, 0, 5);
-		tMulParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		tMulParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		controlParam.setMargins(0, 5, 0, 5);
+		controlParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		controlParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		
 		LinearLayout controlLayout = new LinearLayout(mContext);
 		controlLayout.setOrientation(LinearLayout.HORIZONTAL);
-		// The game panel is placed BELOW this layout by id, so it needs an id before tTogParam is
+		// The game panel is placed BELOW this layout by id, so it needs an id before panelParam is
 		// built.
 		controlLayout.setId(View.generateViewId());
-		controlLayout.setLayoutParams(tMulParam);
+		controlLayout.setLayoutParams(controlParam);
 
 		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lParams.setMargins(20, 0, 20, 0);
@@ -61,14 +61,14 @@ public class ToFPagePanel extends PagePanel{
 		controlLayout.addView(mTimerView);
 		controlLayout.addView(mScoreView);		
 		
-		RelativeLayout.LayoutParams tTogParam = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams panelParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		
-		tTogParam.addRule(RelativeLayout.BELOW, controlLayout.getId());
-		tTogParam.setMargins(0, 0, 0, PixelHelper.getPixels(mContext, 30));
+		panelParam.addRule(RelativeLayout.BELOW, controlLayout.getId());
+		panelParam.setMargins(0, 0, 0, PixelHelper.getPixels(mContext, 30));
 		
 		mTrueOrFalsePanel = new TrueOrFalsePanel(mContext);
-		mTrueOrFalsePanel.setLayoutParams(tTogParam);
+		mTrueOrFalsePanel.setLayoutParams(panelParam);
 		
 		mTrueOrFalsePanel.setOnAnsweredListener(new TrueOrFalsePanel.OnAnsweredListener() {			
 			@Override
@@ -141,14 +141,14 @@ public class ToFPagePanel extends PagePanel{
 				TimeSpan.getCurrentTime().getTotalSeconds());
 		
 		
-		String te = "";
+		String congrats = "";
 		
 		// Compared before the new result is stored, so the score is only measured against earlier
 		// games.
 		if(mScoreView.getScore() > TestResultsDB.getMaxPoint(mContext, 3))
-			te = "\n\n\t\tCongratulations!\n\t\tNew high score!";
+			congrats = "\n\n\t\tCongratulations!\n\t\tNew high score!";
 
-		MessageDialog.display(getContentPanel(), "Test result", lastTestResult.toString() + te);
+		MessageDialog.display(getContentPanel(), "Test result", lastTestResult.toString() + congrats);
 
 		// Saved after the high-score check; saving first would make the current score its own
 		// maximum.
