@@ -59,11 +59,11 @@ public class FallGamePagePanel extends PagePanel {
         ll.addView(mTimerView);
         ll.addView(mScoreView);
 
-        RelativeLayout.LayoutParams fgpRL = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams gamePanelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The game panel sits below the timer and score row, which needs the generated id.
-        fgpRL.addRule(RelativeLayout.BELOW, ll.getId());
+        gamePanelParams.addRule(RelativeLayout.BELOW, ll.getId());
         mFallGamePanel = new FallGamePanel(mContext, nativeLang);
-        mFallGamePanel.setLayoutParams(fgpRL);
+        mFallGamePanel.setLayoutParams(gamePanelParams);
         mFallGamePanel.setOnAnsweredListener(new FallGamePanel.OnAnsweredListener() {
             @Override
             public void onAnswered(boolean isCorrect) {
@@ -133,8 +133,8 @@ public class FallGamePagePanel extends PagePanel {
      */
     private void showResult(){
         mTimerView.stop();
-        int ask = mFallGamePanel.getCorrectCount() + mFallGamePanel.getWrongCount();
-        TestResult result = new TestResult(7, ask, mFallGamePanel.getCorrectCount(), mFallGamePanel.getWrongCount(),
+        int questionCount = mFallGamePanel.getCorrectCount() + mFallGamePanel.getWrongCount();
+        TestResult result = new TestResult(7, questionCount, mFallGamePanel.getCorrectCount(), mFallGamePanel.getWrongCount(),
                 mScoreView.getScore(), mTimerView.getElapsedTime().getTotalSeconds(), TimeSpan.getCurrentTime().getTotalSeconds());
 
         String msg = result.toString();
