@@ -29,8 +29,8 @@ public class SpeakQuestion {
      */
     public void setAnswer(String answer) {
         if (answer != null) {
-            Locale foreignCode = SpeakTestPagePanel.getForeignLang().getCulture();
-            mAnswer = SplitHelper.trim(answer.toLowerCase(foreignCode), TRIMCHARS);
+            Locale foreignLocale = SpeakTestPagePanel.getForeignLang().getCulture();
+            mAnswer = SplitHelper.trim(answer.toLowerCase(foreignLocale), TRIMCHARS);
         }
     }
 
@@ -49,8 +49,8 @@ public class SpeakQuestion {
         if (mAnswer == null)
             return QuestionStates.Empty;
         else {
-            Locale foreignCode = SpeakTestPagePanel.getForeignLang().getCulture();
-            if (mQuestion.toLowerCase(foreignCode).equals(mAnswer))
+            Locale foreignLocale = SpeakTestPagePanel.getForeignLang().getCulture();
+            if (mQuestion.toLowerCase(foreignLocale).equals(mAnswer))
                 return QuestionStates.Right;
             else
                 return QuestionStates.Wrong;

@@ -373,9 +373,9 @@ public class SpeakTestPagePanel extends PagePanel {
             // Time bonus: 20 seconds minus the average seconds per question, multiplied by right
             // answers. Example: 10 questions in 100 s with 6 right gives (20 − 10) × 6 = 60. It is
             // rounded and never negative.
-            float totalSeconds = (20.0f - mTimerView.getElapsedTime().getTotalSeconds() * 1.0f / mQuestions.size()) * right;
+            float timeBonus = (20.0f - mTimerView.getElapsedTime().getTotalSeconds() * 1.0f / mQuestions.size()) * right;
 
-            bonus = Math.round(totalSeconds);
+            bonus = Math.round(timeBonus);
             if (bonus < 0) {
                 bonus = 0;
             }
@@ -446,13 +446,13 @@ public class SpeakTestPagePanel extends PagePanel {
 
         @Override
         public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
-            double degree = Math.atan2(velocityY, velocityX);
+            double angle = Math.atan2(velocityY, velocityX);
             // atan2 gives an angle in (−π, π]. Magnitude above 3π/4 means a leftward fling (next);
             // within ±π/4 means a rightward one (previous). Mostly vertical flings return false.
-            if (Math.abs(degree) > Math.PI * 0.75) { //left <----
+            if (Math.abs(angle) > Math.PI * 0.75) { //left <----
                 nextQuestion();
                 return true;
-            } else if (degree > -Math.PI * 0.25 && degree < Math.PI * 0.25) { //right ---->
+            } else if (angle > -Math.PI * 0.25 && angle < Math.PI * 0.25) { //right ---->
                 previousQuestion();
                 return true;
             }
