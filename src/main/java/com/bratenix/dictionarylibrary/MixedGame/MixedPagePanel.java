@@ -68,13 +68,13 @@ public class MixedPagePanel extends PagePanel {
         mGestureDetector = new GestureDetector(mContext, onGestureListener);
 
         // Timer & Count panel
-        RelativeLayout.LayoutParams paramsTimerTxtMeanings = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        paramsTimerTxtMeanings.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        paramsTimerTxtMeanings.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        RelativeLayout.LayoutParams paramsTimerCount = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        paramsTimerCount.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        paramsTimerCount.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // Parent
         LinearLayout parentLayout = new LinearLayout(mContext);
         parentLayout.setOrientation(LinearLayout.HORIZONTAL);
-        parentLayout.setLayoutParams(paramsTimerTxtMeanings);
+        parentLayout.setLayoutParams(paramsTimerCount);
         parentLayout.setId(View.generateViewId());
         // Weight sum 3 with two children of weight 1 leaves a third of the row empty.
         parentLayout.setWeightSum(3);
