@@ -41,9 +41,9 @@ public class ListenWritePagePanel extends PagePanel
     private final CountView       mCountView;
     private final TimerView       mTimerView;
 
-    public ListenWritePagePanel(Activity activity, String appName, Language foreignLang)
+    public ListenWritePagePanel(Activity activity, String title, Language foreignLang)
     {
-        super(activity, appName);
+        super(activity, title);
 
         mContext = activity.getApplicationContext();
         mForeignLang = foreignLang;

@@ -33,9 +33,9 @@ public class MatchingPagePanel extends PagePanel
     private final ScoreView         mScoreView;
     private final TrainingDBHelper mTrainingDB;
 
-    public MatchingPagePanel(Activity activity, String appName)
+    public MatchingPagePanel(Activity activity, String title)
     {
-        super(activity, appName);
+        super(activity, title);
 
         mContext = activity.getApplicationContext();
         mTrainingDB = new TrainingDBHelper(mContext);
