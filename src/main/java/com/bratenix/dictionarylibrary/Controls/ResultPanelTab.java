@@ -47,8 +47,8 @@ class ResultPanelTab extends LinearLayout
 		super(context);
 		
 		setOrientation(VERTICAL);
-		// Uses the density-independent value 30 converted to pixels, matching the width constant.
-		setMinimumWidth(PixelHelper.getPixels(context, 30));
+		// Uses the density-independent width constant converted to pixels.
+		setMinimumWidth(PixelHelper.getPixels(context, width));
 		setWeightSum(3);
 		
 		RelativeLayout.LayoutParams p0 = new RelativeLayout.LayoutParams(

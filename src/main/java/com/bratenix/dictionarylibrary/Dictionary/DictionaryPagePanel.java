@@ -32,6 +32,7 @@ import com.bratenix.dictionarylibrary.Classes.Language;
 import com.bratenix.dictionarylibrary.Classes.MediaPlayerHelper;
 import com.bratenix.dictionarylibrary.Controls.ButtonStates;
 import com.bratenix.dictionarylibrary.Controls.LanguagesButton;
+import com.bratenix.dictionarylibrary.Controls.MainMenu;
 import com.bratenix.dictionarylibrary.Controls.OnButtonClickListener;
 import com.bratenix.dictionarylibrary.Controls.OnOtherLangButtonClickListener;
 import com.bratenix.dictionarylibrary.Controls.OnSuggestionClickedListener;
@@ -194,7 +195,7 @@ public class DictionaryPagePanel extends PagePanel {
 
                 // Runtime permissions exist from API 23. Below that, RECORD_AUDIO is granted at
                 // install, so the dialog opens right away.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int audioPermission = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.RECORD_AUDIO);
 
                     if (audioPermission != PackageManager.PERMISSION_GRANTED) {
@@ -232,10 +233,10 @@ public class DictionaryPagePanel extends PagePanel {
                 }
                 mSpeechDialog.show(getContentPanel(), languagesButton.getFromLanguage().getCode());
             } else if (tag.equals("favorites")) {
-                // This reopens the hosting activity's own class with "pageId" 3. The activity
-                // decides which page that number shows.
+                // This reopens the hosting activity's own class with the favorites page id as
+                // "pageId". The activity decides which page that number shows.
                 Intent intent = new Intent(mContext, mActivity.getClass());
-                intent.putExtra("pageId", 3);
+                intent.putExtra("pageId", MainMenu.FAVORITES);
                 mActivity.startActivity(intent);
             }
 
@@ -391,9 +392,9 @@ public class DictionaryPagePanel extends PagePanel {
         autoCompleteTextView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // An action value of 1 is KeyEvent.ACTION_UP. Acting only on the release runs one
-                // search per Enter press instead of one each for down and up.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == 1) {
+                // Acting only on the release runs one search per Enter press instead of one each
+                // for down and up.
+                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     searchWord();
                     // Returning true consumes the Enter release, so the single-line field does not
                     // also handle it.

@@ -24,14 +24,13 @@ public class HistoryListView extends RelativeLayout {
 
         mContext = context;
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the list fills the width and grows in
-        // height inside the scroll view.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        // The list fills the width and grows in height inside the scroll view.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         mLinearLayout = new LinearLayout(context);
         mLinearLayout.setLayoutParams(params);
         mLinearLayout.setOrientation(LinearLayout.VERTICAL);
 
-        LayoutParams scrollParams = new LayoutParams(-1, -1);
+        LayoutParams scrollParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         ScrollView scrollView = new ScrollView(context);
         scrollView.setLayoutParams(scrollParams);
@@ -45,7 +44,7 @@ public class HistoryListView extends RelativeLayout {
         // Any earlier rows, along with their selection state, are thrown away on every call.
         mLinearLayout.removeAllViews();
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 3, 0,3);
 
         for (int i = 0; i < itemsSource.size(); i++) {

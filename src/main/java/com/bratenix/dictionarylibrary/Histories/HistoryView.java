@@ -55,7 +55,7 @@ class HistoryView extends LinearLayout implements Checkable{
         if (symbolFace == null){
             symbolFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/seguisym.ttf");
         }
-        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.mHeaderLayout = new RelativeLayout(context);
         mHeaderLayout.setLayoutParams(headerParams);
         this.addView(mHeaderLayout);
@@ -64,7 +64,7 @@ class HistoryView extends LinearLayout implements Checkable{
         // to expand it.
         if (mTranslate != null){
 
-            RelativeLayout.LayoutParams langParams = new RelativeLayout.LayoutParams(-2,-2);
+            RelativeLayout.LayoutParams langParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             langParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
             TextView txtLang = new TextView(mContext);
@@ -81,7 +81,7 @@ class HistoryView extends LinearLayout implements Checkable{
             this.mHeaderLayout.addView(txtLang);
 
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2,-2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.setMargins(
                     PixelHelper.getPixels(mContext, 12),
                     PixelHelper.getPixels(mContext, 5),
@@ -130,7 +130,7 @@ class HistoryView extends LinearLayout implements Checkable{
             // The translations view is created lazily on first open, then reused; its text is
             // refreshed each time it opens.
             if (txtToSentence == null){
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2,-2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 params.setMargins( PixelHelper.getPixels(mContext, 20), 0, 0, PixelHelper.getPixels(mContext, 12));
 
                 txtToSentence = new TextView(mContext);
@@ -176,7 +176,7 @@ class HistoryView extends LinearLayout implements Checkable{
 
         if (isSelectable){
             if (mCheckBox == null){
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2,-2);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 params.setMargins(3, 3, 0,0);
 

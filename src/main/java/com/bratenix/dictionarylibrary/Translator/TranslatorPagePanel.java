@@ -29,6 +29,7 @@ import com.bratenix.dictionarylibrary.Classes.Language;
 import com.bratenix.dictionarylibrary.Classes.MediaPlayerHelper;
 import com.bratenix.dictionarylibrary.Controls.ButtonStates;
 import com.bratenix.dictionarylibrary.Controls.LanguagesButton;
+import com.bratenix.dictionarylibrary.Controls.MainMenu;
 import com.bratenix.dictionarylibrary.Controls.OnButtonClickListener;
 import com.bratenix.dictionarylibrary.Controls.TextViewer;
 import com.bratenix.dictionarylibrary.Histories.HistoriesManager;
@@ -172,8 +173,9 @@ public class TranslatorPagePanel extends PagePanel {
                 mSpeechDialog.show(getContentPanel(), languagesButton.getFromLanguage().getCode());
             } else if (name.equals("saved")) {
                 Intent intent = new Intent(mContext, mActivity.getClass());
-                // Relaunches this activity with page id 24 to open the saved translations.
-                intent.putExtra("pageId", 24);
+                // Relaunches this activity with the histories page id to open the saved
+                // translations.
+                intent.putExtra("pageId", MainMenu.HISTORIES);
                 mActivity.startActivity(intent);
             }
         }
