@@ -103,7 +103,7 @@ class MeaningsPanel extends RelativeLayout {
                 typeTextView.setText(meaningList[i].getNativeWordType());
                 typeTextView.setLayoutParams(linearParams);
                 typeTextView.setAlpha(0.8f);
-                mLinearLayout.addView((View) typeTextView);
+                mLinearLayout.addView(typeTextView);
             }
 
             for (int j = 0; j < meaningList[i].getWords().length; j++) {
@@ -114,7 +114,7 @@ class MeaningsPanel extends RelativeLayout {
 
                 textViewerNew.setButtonClickListener(buttonClickListener);
                 textViewerNew.setIsOpenChangedListener(txtIsOpenChanged);
-                mLinearLayout.addView((View) textViewerNew);
+                mLinearLayout.addView(textViewerNew);
             }
         }
     }

@@ -195,13 +195,11 @@ public final class DatabaseHelper {
         if (wordContent == null)
             return null;
 
-        String[] result;
         // The first meaning whose word type equals wordType supplies the result. Returns null if
         // none matches.
         for (int i = 0; i < wordContent.getMeanings().length; i++)
             if (wordContent.getMeanings()[i].getWordType().equals(wordType)) {
-                result = getStrings(wordContent.getMeanings()[i].getWords());
-                return result;
+                return getStrings(wordContent.getMeanings()[i].getWords());
             }
         return null;
     }
