@@ -47,9 +47,9 @@ public class ButtonsPanel extends LinearLayout {
     }
 
     private void onButtonClickInvoke(FlatButton sender){
-        for(OnButtonClickListener ll : mButtonClickListeners){
+        for(OnButtonClickListener listener : mButtonClickListeners){
             // Every button wired here must have a ButtonStates tag, or the cast fails.
-            ll.onClick(this, sender, (ButtonStates) sender.getTag());
+            listener.onClick(this, sender, (ButtonStates) sender.getTag());
         }
     }
 

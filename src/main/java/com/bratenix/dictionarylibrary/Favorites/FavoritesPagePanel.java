@@ -26,7 +26,7 @@ import com.bratenix.eflatoolkit.panels.PagePanel;
 public class FavoritesPagePanel extends PagePanel {
 
     private final Context mContext;
-    private final FavoriteListView listView1;
+    private final FavoriteListView listView;
     private final FavoritesManager mFavoritesManager;
     private final LanguagesButton langsButton;
     private ResultDialog mResultDialog;
@@ -57,15 +57,15 @@ public class FavoritesPagePanel extends PagePanel {
         mainLL.setMargins(16, 6, 16, 8);
         mainLL.addRule(RelativeLayout.BELOW, langsButton.getId());
 
-        RelativeLayout ll = new RelativeLayout(mContext);
-        ll.setLayoutParams(mainLL);
-        getContentPanel().addView(ll);
+        RelativeLayout listHolder = new RelativeLayout(mContext);
+        listHolder.setLayoutParams(mainLL);
+        getContentPanel().addView(listHolder);
 
-        listView1 = new FavoriteListView(mContext);
+        listView = new FavoriteListView(mContext);
         // The list stays hidden until setLanguages has loaded the data.
-        listView1.setVisibility(View.INVISIBLE);
-        listView1.setFocusable(true);
-        ll.addView(listView1);
+        listView.setVisibility(View.INVISIBLE);
+        listView.setFocusable(true);
+        listHolder.addView(listView);
 
         getApplicationBar().addButton(Symbols.Selection, LocalizingHelper.getNativeString(mContext, "selection"), "selection");
         getApplicationBar().setOnAppBarItemClickListener(new OnAppBarItemClickListener() {
@@ -78,15 +78,15 @@ public class FavoritesPagePanel extends PagePanel {
                 }
             }
         });
-        listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // In selection mode a tap toggles the check and only refreshes the delete button;
                 // it does not open the result dialog.
                 if (mIsSelection)
-                    onSelectedItemsCountChanged(listView1.getCheckedItemCount());
+                    onSelectedItemsCountChanged(listView.getCheckedItemCount());
                 else
-                    showResult((Favorite) listView1.getAdapter().getItem(position));
+                    showResult((Favorite) listView.getAdapter().getItem(position));
             }
         });
         setLanguages(from, to);
@@ -95,12 +95,12 @@ public class FavoritesPagePanel extends PagePanel {
 
     private void setLanguages(Language from, Language to) {
         langsButton.setLanguages(from, to);
-        listView1.setLanguage(from);
-        listView1.setVisibility(View.VISIBLE);
+        listView.setLanguage(from);
+        listView.setVisibility(View.VISIBLE);
         // The list is loaded only the first time; later language changes reload through the
         // direction listener.
-        if(listView1.getFavorites() == null)
-            listView1.setFavorites(mFavoritesManager.getFavs(langsButton.getFromLanguage().getCode()));
+        if(listView.getFavorites() == null)
+            listView.setFavorites(mFavoritesManager.getFavs(langsButton.getFromLanguage().getCode()));
     }
 
     private void showResult(Favorite item) {
@@ -163,8 +163,8 @@ public class FavoritesPagePanel extends PagePanel {
                 // Deletes the checked rows, reloads the list for the current language, and leaves
                 // selection mode.
                 if (button == MessageDialog.ButtonMode.OK) {
-                    mFavoritesManager.delete(listView1.getSelectedItems());
-                    listView1.setFavorites(mFavoritesManager.getFavs(langsButton.getFromLanguage().getCode()));
+                    mFavoritesManager.delete(listView.getSelectedItems());
+                    listView.setFavorites(mFavoritesManager.getFavs(langsButton.getFromLanguage().getCode()));
                     changeSelectionMode(false);
                 }
             }
@@ -190,8 +190,8 @@ public class FavoritesPagePanel extends PagePanel {
 
         mIsSelection = isSelection;
         if (mIsSelection) {
-            listView1.clearChoices();
-            listView1.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+            listView.clearChoices();
+            listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
             getApplicationBar().clearBarButtons();
             getApplicationBar().addButton(Symbols.Delete, LocalizingHelper.getNativeString(mContext, "delete"), "delete");
@@ -199,8 +199,8 @@ public class FavoritesPagePanel extends PagePanel {
             // Delete starts disabled until an item is checked.
             getApplicationBar().getItem("delete").setEnabled(false);
         } else {
-            listView1.clearChoices();
-            listView1.setChoiceMode(ListView.CHOICE_MODE_NONE);
+            listView.clearChoices();
+            listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
 
             getApplicationBar().clearBarButtons();
             getApplicationBar().addButton(Symbols.Selection, LocalizingHelper.getNativeString(mContext, "selection"), "selection");
@@ -214,7 +214,7 @@ public class FavoritesPagePanel extends PagePanel {
             // Leaves selection mode first, because reloading the list resets the adapter and would
             // drop any checks.
             changeSelectionMode(false);
-            listView1.setFavorites(mFavoritesManager.getFavs(langsButton.getFromLanguage().getCode()));
+            listView.setFavorites(mFavoritesManager.getFavs(langsButton.getFromLanguage().getCode()));
         }
     };
 

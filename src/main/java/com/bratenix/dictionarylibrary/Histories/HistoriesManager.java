@@ -24,17 +24,17 @@ public class HistoriesManager extends SQLiteOpenHelper {
     private static final String database_NAME = "HistoriesDB";
 
 
-    private static final String table_Favs = "histories";
-    private static final String fav_ID = "id";
-    private static final String fav_fromSentence = "fromSentence";
-    private static final String fav_toSentence = "toSentence";
-    private static final String fav_fromLang = "fromLanguage";
-    private static final String fav_toLang = "toLanguage";
+    private static final String table_Histories = "histories";
+    private static final String history_ID = "id";
+    private static final String history_fromSentence = "fromSentence";
+    private static final String history_toSentence = "toSentence";
+    private static final String history_fromLang = "fromLanguage";
+    private static final String history_toLang = "toLanguage";
 
     /**
      * The order matters: get reads columns by position 0 to 4 in exactly this sequence.
      */
-    private static final String[] COLUMNS = {fav_ID,fav_fromSentence,fav_toSentence,fav_fromLang, fav_toLang};
+    private static final String[] COLUMNS = {history_ID,history_fromSentence,history_toSentence,history_fromLang, history_toLang};
 
     public HistoriesManager(Context context){
         super(context, database_NAME, null, database_VERSION);
@@ -52,12 +52,12 @@ public class HistoriesManager extends SQLiteOpenHelper {
     }
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_TRANSLATE_TABLE = "CREATE TABLE " + table_Favs + " ( " +
-                fav_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                fav_fromSentence + " TEXT, " +
-                fav_toSentence + " TEXT, " +
-                fav_fromLang + " TEXT, " +
-                fav_toLang + " TEXT )";
+        String CREATE_TRANSLATE_TABLE = "CREATE TABLE " + table_Histories + " ( " +
+                history_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                history_fromSentence + " TEXT, " +
+                history_toSentence + " TEXT, " +
+                history_fromLang + " TEXT, " +
+                history_toLang + " TEXT )";
         db.execSQL(CREATE_TRANSLATE_TABLE);
     }
 
@@ -80,14 +80,14 @@ public class HistoriesManager extends SQLiteOpenHelper {
         SQLiteDatabase db = constant.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(fav_fromSentence, translation.getFromSentence());
+        values.put(history_fromSentence, translation.getFromSentence());
         // Every translation is joined into one line for storage; get and getTranslations split it
         // back with addTranslations.
-        values.put(fav_toSentence, Translate.getTranslationsLine(translation));
-        values.put(fav_fromLang, Language.getAsString(translation.getFromLanguage()));
-        values.put(fav_toLang, Language.getAsString(translation.getToLanguage()));
+        values.put(history_toSentence, Translate.getTranslationsLine(translation));
+        values.put(history_fromLang, Language.getAsString(translation.getFromLanguage()));
+        values.put(history_toLang, Language.getAsString(translation.getToLanguage()));
 
-        db.insert(table_Favs, null, values);
+        db.insert(table_Histories, null, values);
 
         // Each call opens and closes the database, so add is never batched.
         db.close();
@@ -96,7 +96,7 @@ public class HistoriesManager extends SQLiteOpenHelper {
     public Translate get(int id){
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor cursor = db.query(table_Favs, COLUMNS, " id = ?", new String[]{String.valueOf(id)},null, null, null,null);
+        Cursor cursor = db.query(table_Histories, COLUMNS, " id = ?", new String[]{String.valueOf(id)},null, null, null,null);
 
         // With no matching id the method returns null instead of throwing.
         if (cursor != null && cursor.moveToFirst()){
@@ -124,7 +124,7 @@ public class HistoriesManager extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // The column order of SELECT * follows the CREATE TABLE order, which the index-based reads
         // below depend on.
-        String selectQuery = "SELECT  * FROM " + table_Favs;
+        String selectQuery = "SELECT  * FROM " + table_Histories;
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         // An empty table yields an empty list, never null.
@@ -152,7 +152,7 @@ public class HistoriesManager extends SQLiteOpenHelper {
         }
 
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(table_Favs, "id = ?", new String[]{String.valueOf(translate.getId())});
+        db.delete(table_Histories, "id = ?", new String[]{String.valueOf(translate.getId())});
         db.close();
     }
 
@@ -168,7 +168,7 @@ public class HistoriesManager extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         for (Translate tr : translations) {
-            db.delete(table_Favs, "id = ?", new String[]{String.valueOf(tr.getId())});
+            db.delete(table_Histories, "id = ?", new String[]{String.valueOf(tr.getId())});
         }
 
         db.close();
@@ -179,7 +179,7 @@ public class HistoriesManager extends SQLiteOpenHelper {
      */
     public void clear(){
         SQLiteDatabase sqliteDatabase = this.getWritableDatabase();
-        sqliteDatabase.delete(table_Favs, null, null);
+        sqliteDatabase.delete(table_Histories, null, null);
         sqliteDatabase.close();
     }
 }
