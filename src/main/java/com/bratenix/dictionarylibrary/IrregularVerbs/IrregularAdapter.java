@@ -83,30 +83,30 @@ class IrregularAdapter extends ArrayAdapter<IrregularVerb> {
         private ArrayList<IrregularVerb> getFilteredItems(String filterString) {
             ArrayList<IrregularVerb> filteredItems = new ArrayList<>();
             int i;
-            IrregularVerb dictionaryItem;
+            IrregularVerb verb;
             // When the text only grows, narrow down the currently shown items
             if (mLastFilterText != null && !mLastFilterText.isEmpty() && filterString.startsWith(mLastFilterText)) {
                 for (i = 0; i < items.size(); i++) {
-                    dictionaryItem = items.get(i);
-                    if (dictionaryItem.getBaseForm().startsWith(filterString) ||
-                            dictionaryItem.getMeaning().startsWith(filterString) ||
-                            dictionaryItem.getPastParticiple().startsWith(filterString) ||
-                            dictionaryItem.getPastSimple().startsWith(filterString) ||
-                            dictionaryItem.getPresentParticiple().startsWith(filterString) ||
-                            dictionaryItem.getRdPersonSingular().startsWith(filterString)) {
-                        filteredItems.add(dictionaryItem);
+                    verb = items.get(i);
+                    if (verb.getBaseForm().startsWith(filterString) ||
+                            verb.getMeaning().startsWith(filterString) ||
+                            verb.getPastParticiple().startsWith(filterString) ||
+                            verb.getPastSimple().startsWith(filterString) ||
+                            verb.getPresentParticiple().startsWith(filterString) ||
+                            verb.getRdPersonSingular().startsWith(filterString)) {
+                        filteredItems.add(verb);
                     }
                 }
             } else {
                 for (i = 0; i < mIrregularVerbs.size(); i++) {
-                    dictionaryItem = mIrregularVerbs.get(i);
-                    if (dictionaryItem.getBaseForm().startsWith(filterString) ||
-                            dictionaryItem.getMeaning().startsWith(filterString) ||
-                            dictionaryItem.getPastParticiple().startsWith(filterString) ||
-                            dictionaryItem.getPastSimple().startsWith(filterString) ||
-                            dictionaryItem.getPresentParticiple().startsWith(filterString) ||
-                            dictionaryItem.getRdPersonSingular().startsWith(filterString)) {
-                        filteredItems.add(dictionaryItem);
+                    verb = mIrregularVerbs.get(i);
+                    if (verb.getBaseForm().startsWith(filterString) ||
+                            verb.getMeaning().startsWith(filterString) ||
+                            verb.getPastParticiple().startsWith(filterString) ||
+                            verb.getPastSimple().startsWith(filterString) ||
+                            verb.getPresentParticiple().startsWith(filterString) ||
+                            verb.getRdPersonSingular().startsWith(filterString)) {
+                        filteredItems.add(verb);
                     }
                 }
             }

@@ -66,10 +66,9 @@ public class IrregularPagePanel extends PagePanel {
             mSearchBox = new SearchBox(mContext);
             mSearchBox.setOnSearchListener(new OnSearchListener() {
                 @Override
-                public void onSearch(SearchBox searchBox, String username, SearchBox.SearchType searchType) {
-                    // The parameter called username carries the search text, and the search type
-                    // is ignored.
-                    listView.filterList(username);
+                public void onSearch(SearchBox searchBox, String text, SearchBox.SearchType searchType) {
+                    // The search type is ignored.
+                    listView.filterList(text);
                 }
             });
             mSearchBox.setOnDialogStatuChangedListener(new OnDialogStatuChangedListener() {

@@ -23,8 +23,8 @@ class VerbLineView extends LinearLayout
      * one of them changes it for all rows, including ones already shown.
      */
     private static LayoutParams mLlParams;
-    private static LayoutParams mTxtParams1;
-    private static LayoutParams mTxtParams2;
+    private static LayoutParams mTitleParams;
+    private static LayoutParams mValueParams;
 
     public VerbLineView(Context context, String title, String text) {
         super(context);
@@ -39,37 +39,37 @@ class VerbLineView extends LinearLayout
         }
         setLayoutParams(mLlParams);
 
-        if (mTxtParams1 == null) {
-            mTxtParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            mTxtParams1.gravity = Gravity.CENTER_VERTICAL;
-            mTxtParams1.setMargins(5, 0, 0, 0);
-            mTxtParams1.weight = 2;
+        if (mTitleParams == null) {
+            mTitleParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            mTitleParams.gravity = Gravity.CENTER_VERTICAL;
+            mTitleParams.setMargins(5, 0, 0, 0);
+            mTitleParams.weight = 2;
         }
 
-        if (mTxtParams2 == null) {
-            mTxtParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            mTxtParams2.gravity = Gravity.CENTER_VERTICAL;
-            mTxtParams2.setMargins(5, 0, 0, 0);
-            mTxtParams2.weight = 1;
+        if (mValueParams == null) {
+            mValueParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            mValueParams.gravity = Gravity.CENTER_VERTICAL;
+            mValueParams.setMargins(5, 0, 0, 0);
+            mValueParams.weight = 1;
         }
 
         // Title
-        TextView txt1 = new TextView(context);
-        txt1.setText(title);
+        TextView titleView = new TextView(context);
+        titleView.setText(title);
         // Labels are 6 units below the base setting and values are 1 unit below it, for example 14
         // and 19 when the setting is 20.
-        txt1.setTextSize(Settings.getFontSize() - 6);
-        txt1.setTextColor(Color.argb(180, 240, 240, 240));
-        txt1.setLayoutParams(mTxtParams1);
+        titleView.setTextSize(Settings.getFontSize() - 6);
+        titleView.setTextColor(Color.argb(180, 240, 240, 240));
+        titleView.setLayoutParams(mTitleParams);
 
         // Value
-        TextView txt2 = new TextView(context);
-        txt2.setLayoutParams(mTxtParams2);
-        txt2.setTextSize(Settings.getFontSize() - 1);
-        txt2.setTextColor(Color.argb(220, 255, 255, 255));
-        txt2.setText(text);
+        TextView valueView = new TextView(context);
+        valueView.setLayoutParams(mValueParams);
+        valueView.setTextSize(Settings.getFontSize() - 1);
+        valueView.setTextColor(Color.argb(220, 255, 255, 255));
+        valueView.setText(text);
         // Tapping the value speaks it in English, just like tapping the base form.
-        txt2.setOnClickListener(new OnClickListener() {
+        valueView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 String text = ((TextView)v).getText().toString();
@@ -78,8 +78,8 @@ class VerbLineView extends LinearLayout
         });
 
         // Add Components
-        addView(txt1);
-        addView(txt2);
+        addView(titleView);
+        addView(valueView);
     }
 
 }

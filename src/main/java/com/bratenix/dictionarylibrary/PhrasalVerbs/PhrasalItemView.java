@@ -16,7 +16,7 @@ public class PhrasalItemView extends LinearLayout {
 
     public void setPhrasalVerb(PhrasalVerb phrasalVerb) {
         mPhrasalVerb = phrasalVerb;
-        mTxtWorde.setText(phrasalVerb.getWord());
+        mTxtWord.setText(phrasalVerb.getWord());
         mTxtMeanings.setText(phrasalVerb.getMeaning());
     }
 
@@ -25,7 +25,7 @@ public class PhrasalItemView extends LinearLayout {
     }
 
     private PhrasalVerb mPhrasalVerb;
-    private final TextView mTxtWorde;
+    private final TextView mTxtWord;
     private final TextView mTxtMeanings;
 
     public PhrasalItemView(Context context) {
@@ -37,12 +37,12 @@ public class PhrasalItemView extends LinearLayout {
         LinearLayout.LayoutParams wordLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         wordLayoutParams.gravity=Gravity.LEFT;
         wordLayoutParams.setMargins(20, 15, 0, 0);
-        mTxtWorde = new TextView(context);
-        mTxtWorde.setLayoutParams(wordLayoutParams);
+        mTxtWord = new TextView(context);
+        mTxtWord.setLayoutParams(wordLayoutParams);
         // The verb is drawn two units larger than the configured font size so it stands out over
         // the meaning.
-        mTxtWorde.setTextSize(Settings.getFontSize() + 2);
-        mTxtWorde.setTextColor(Color.argb(255, 255, 255, 255));
+        mTxtWord.setTextSize(Settings.getFontSize() + 2);
+        mTxtWord.setTextColor(Color.argb(255, 255, 255, 255));
 
         LinearLayout.LayoutParams meaningLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         meaningLayoutParams.gravity=Gravity.LEFT;
@@ -54,7 +54,7 @@ public class PhrasalItemView extends LinearLayout {
         // White text at 80% opacity sets the meaning apart from the verb.
         mTxtMeanings.setAlpha(0.8f);
 
-        addView(mTxtWorde);
+        addView(mTxtWord);
         addView(mTxtMeanings);
 
     }
