@@ -36,22 +36,22 @@ class PhraseItemView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundColor(Settings.getThemeColor());
 
-        LinearLayout.LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.gravity = Gravity.LEFT;
-        layoutParams.setMargins(20,15,0,0);
+        LinearLayout.LayoutParams sentenceParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        sentenceParams.gravity = Gravity.LEFT;
+        sentenceParams.setMargins(20,15,0,0);
 
         mTxtSentence = new TextView(context);
-        mTxtSentence.setLayoutParams(layoutParams);
+        mTxtSentence.setLayoutParams(sentenceParams);
         // The sentence is drawn two points larger than the meanings to set it apart.
         mTxtSentence.setTextSize(Settings.getFontSize() + 2);
         mTxtSentence.setTextColor(Color.argb(0xff, 0xff, 0xff, 0xff));
 
-        LinearLayout.LayoutParams layoutParams2 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams2.gravity = Gravity.LEFT;
-        layoutParams2.setMargins(30,10,0,20);
+        LinearLayout.LayoutParams meaningsParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        meaningsParams.gravity = Gravity.LEFT;
+        meaningsParams.setMargins(30,10,0,20);
 
         mTxtMeanings = new TextView(context);
-        mTxtMeanings.setLayoutParams(layoutParams2);
+        mTxtMeanings.setLayoutParams(meaningsParams);
         mTxtMeanings.setTextSize(Settings.getFontSize());
         mTxtMeanings.setTextColor(Color.argb(0xff, 0xff, 0xff, 0xff));
         // White text at reduced opacity keeps meanings visually behind the sentence on the theme

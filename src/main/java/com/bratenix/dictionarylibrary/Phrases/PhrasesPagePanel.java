@@ -87,15 +87,15 @@ public class PhrasesPagePanel extends PagePanel {
         getContentPanel().addView(langsButton);
 
         int padding = PixelHelper.getPixels(mContext, 13);
-        RelativeLayout.LayoutParams rLayoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams listsLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // The list area sits below the language button, which needs its generated id for this
         // rule.
-        rLayoutParams1.addRule(RelativeLayout.BELOW, langsButton.getId());
-        rLayoutParams1.setMargins(padding, 0, padding, 0);
-        RelativeLayout relativeLayout1 = new RelativeLayout(mContext);
-        relativeLayout1.setLayoutParams(rLayoutParams1);
-        getContentPanel().addView(relativeLayout1);
+        listsLayoutParams.addRule(RelativeLayout.BELOW, langsButton.getId());
+        listsLayoutParams.setMargins(padding, 0, padding, 0);
+        RelativeLayout listsLayout = new RelativeLayout(mContext);
+        listsLayout.setLayoutParams(listsLayoutParams);
+        getContentPanel().addView(listsLayout);
 
         listView1 = new PhrasesListView(mContext);
         // Both lists start hidden; setLanguages at the end of the constructor shows the first one.
@@ -138,17 +138,17 @@ public class PhrasesPagePanel extends PagePanel {
                 }
             }
         });
-        relativeLayout1.addView(listView1);
-        relativeLayout1.addView(listView2);
+        listsLayout.addView(listView1);
+        listsLayout.addView(listView2);
 
         getApplicationBar().addButton(Symbols.Search, LocalizingHelper.getNativeString(mContext, "search"), "search");
         getApplicationBar().addButton(Symbols.Refresh, LocalizingHelper.getNativeString(mContext, "changeDirection"), "changeDirection");
         getApplicationBar().setOnAppBarItemClickListener(new OnAppBarItemClickListener() {
             @Override
-            public void onClick(IApplicationBarItem view, String name) {
-                if (name.equals("search")) {
-                    onSearchButtonClicked(view);
-                } else if (name.equals("changeDirection")) {
+            public void onClick(IApplicationBarItem item, String tag) {
+                if (tag.equals("search")) {
+                    onSearchButtonClicked(item);
+                } else if (tag.equals("changeDirection")) {
                     langsButton.changeDirection();
                 }
             }
