@@ -70,7 +70,7 @@ public final class DatabaseHelper {
         String filePath = FileNameHelper.getHeaderFilePath(fromLanguage.getCode(), toLanguage.getCode(), FileNameHelper.getFileName(searchTerm, fromLanguage.getCode()));
         // The "|" after the term keeps a term like "car" from matching lines that begin with
         // "cart".
-        String underline = searchTerm + "|";
+        String linePrefix = searchTerm + "|";
         Locale culture = fromLanguage.getCulture();
         String wordLower = word.toLowerCase(culture);
 
@@ -86,7 +86,7 @@ public final class DatabaseHelper {
             isr = new InputStreamReader(is);
             br = new BufferedReader(isr);
             while ((line = br.readLine()) != null) {
-                if (line.startsWith(underline)) {
+                if (line.startsWith(linePrefix)) {
                     String splittedWord = SplitHelper.split(line, '|')[1];
                     // The second field of the line is compared case-insensitively, using the
                     // source language's locale for lower-casing.
@@ -153,7 +153,7 @@ public final class DatabaseHelper {
 
         String filePath = FileNameHelper.getContentFilePath(wordHeader.getFromLanguage().getCode(), wordHeader.getToLanguage().getCode(), wordHeader.getFileName());
         // Content lines have the form wordID#json. The JSON after the "#" is deserialized.
-        String underline = wordHeader.getWordID() + "#";
+        String linePrefix = wordHeader.getWordID() + "#";
 
         InputStream is;
         InputStreamReader isr;
@@ -167,8 +167,8 @@ public final class DatabaseHelper {
             isr = new InputStreamReader(is);
             br = new BufferedReader(isr);
             while ((line = br.readLine()) != null) {
-                if (line.startsWith(underline)) {
-                    WordContent content = JsonHelper.deserializeContent(line.substring(underline.length()));
+                if (line.startsWith(linePrefix)) {
+                    WordContent content = JsonHelper.deserializeContent(line.substring(linePrefix.length()));
                     // The header is attached only when deserialization produced content, and null
                     // is returned otherwise.
                     if (content != null)
@@ -233,11 +233,11 @@ public final class DatabaseHelper {
     //endregion
 
     //region Sample Sentences
-    public static SampleSentence getSentence(Context context, String twoLetterCode1, int sentenceID) {
+    public static SampleSentence getSentence(Context context, String twoLetterCode, int sentenceID) {
         // The trailing "#" limits the match to the exact id, so 12 does not match a line starting
         // with 123.
-        String underline        = sentenceID + "#";
-        String filePath         = FileNameHelper.getSampleFilePath(twoLetterCode1, sentenceID);
+        String linePrefix        = sentenceID + "#";
+        String filePath         = FileNameHelper.getSampleFilePath(twoLetterCode, sentenceID);
         String line;
         InputStream           is    = null;
         InputStreamReader     isr   = null;
@@ -250,7 +250,7 @@ public final class DatabaseHelper {
             isr = new InputStreamReader(is);
             br  = new BufferedReader(isr);
             while ( (line = br.readLine()) != null )
-                if ( line.startsWith(underline) ) {
+                if ( line.startsWith(linePrefix) ) {
                     br.close();
                     isr.close();
                     is.close();
@@ -265,28 +265,28 @@ public final class DatabaseHelper {
         }
     }
 
-    public static SampleSentence getRandomSentence(Context context, String twoLetterCode1) {
-        String line = getRandomSentenceLine(context, twoLetterCode1);
+    public static SampleSentence getRandomSentence(Context context, String twoLetterCode) {
+        String line = getRandomSentenceLine(context, twoLetterCode);
 
         if (line != null) {
             String[] sentenceIDs = SplitHelper.split(line, ',');
             // A sentence line is a comma-separated list of ids. One id is chosen at random.
             int sentenceID = Integer.parseInt(sentenceIDs[_rnd.nextInt(sentenceIDs.length)]);
-            return getSentence(context, twoLetterCode1, sentenceID);
+            return getSentence(context, twoLetterCode, sentenceID);
         }
         else {
             return null;
         }
     }
 
-    public static ArrayList<SampleSentence> getRandomSentences(Context context, String twoLetterCode1, int count) {
+    public static ArrayList<SampleSentence> getRandomSentences(Context context, String twoLetterCode, int count) {
         try {
             ArrayList<Integer> ids = new ArrayList<Integer>();
 
             // Only distinct ids are collected. A count of zero or less returns an empty list
             // without reading any file.
             while (ids.size() < count) {
-                String line = getRandomSentenceLine(context, twoLetterCode1);
+                String line = getRandomSentenceLine(context, twoLetterCode);
                 if (line == null)
                     return null;
                 String[] sentenceIDs = SplitHelper.split(line, ',');
@@ -304,7 +304,7 @@ public final class DatabaseHelper {
             }
             ArrayList<SampleSentence> sentences = new ArrayList<SampleSentence>();
             for (int i = 0; i < ids.size(); i++)
-                sentences.add(getSentence(context, twoLetterCode1, ids.get(i)));
+                sentences.add(getSentence(context, twoLetterCode, ids.get(i)));
             return sentences;
         }
         catch (Exception e) {
@@ -312,14 +312,14 @@ public final class DatabaseHelper {
         }
     }
 
-    private static String getRandomSentenceLine(Context context, String twoLetterCode1) {
+    private static String getRandomSentenceLine(Context context, String twoLetterCode) {
         String line;
         InputStream is;
         InputStreamReader isr;
         BufferedReader br;
 
         try {
-            is = getFile(context, "Database/se" + twoLetterCode1 + ".mer");
+            is = getFile(context, "Database/se" + twoLetterCode + ".mer");
             if (is == null)
                 return null;
 
@@ -346,10 +346,10 @@ public final class DatabaseHelper {
         }
     }
 
-    public static boolean hasSentences(Context context, String twoLetterCode1) {
+    public static boolean hasSentences(Context context, String twoLetterCode) {
         // Presence of the sentence asset alone decides the result. The stream that is opened is
         // closed unread.
-        InputStream is = getFile(context, "Database/se" + twoLetterCode1 + ".mer");
+        InputStream is = getFile(context, "Database/se" + twoLetterCode + ".mer");
         try { if (is != null) is.close(); } catch (Exception ignored) { }
         return is != null;
     }
@@ -417,8 +417,8 @@ public final class DatabaseHelper {
 
                         String word = wordHeader.getWord();
                         // Only the first word of the first meaning is used as the answer.
-                        WordData[] arrayOfWD = wordContent.getMeanings()[0].getWords();
-                        String meaning = arrayOfWD[0].getWord();
+                        WordData[] meaningWords = wordContent.getMeanings()[0].getWords();
+                        String meaning = meaningWords[0].getWord();
                         br.close();
                         isr.close();
                         is.close();
@@ -677,7 +677,7 @@ public final class DatabaseHelper {
     public static WordContent getPhraseAsContent(Context context, String phraseID, Language fromLanguage, Language toLanguage) {
         // The phrase id is matched together with its "|" separator, so ids that only share a
         // prefix do not match.
-        String underline = phraseID + "|";
+        String linePrefix = phraseID + "|";
         String line;
         InputStream        is            = null;
         InputStreamReader  isr           = null;
@@ -692,7 +692,7 @@ public final class DatabaseHelper {
             isr = new InputStreamReader(is);
             br  = new BufferedReader(isr);
             while ( (line = br.readLine()) != null )
-                if ( line.startsWith(underline) ) {
+                if ( line.startsWith(linePrefix) ) {
                     String[] splitted = SplitHelper.split(line, '|');
                     wordContent = new WordContent();
                     // Phrase content always has exactly one meaning, of type "phrase".

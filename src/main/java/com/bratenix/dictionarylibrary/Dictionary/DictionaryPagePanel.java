@@ -381,11 +381,11 @@ public class DictionaryPagePanel extends PagePanel {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
                 // The adapter is the WHArrayAdapter set in setSimilars, so its items are
                 // WordHeader objects.
-                WordHeader wo = (WordHeader) adapterView.getItemAtPosition(i);
-                if (wo == null)
+                WordHeader wordHeader = (WordHeader) adapterView.getItemAtPosition(i);
+                if (wordHeader == null)
                     return;
 
-                setWordContent(DatabaseHelper.getWordContent(mContext, wo));
+                setWordContent(DatabaseHelper.getWordContent(mContext, wordHeader));
             }
         });
 

@@ -31,25 +31,25 @@ public final class SearchTermHelper {
      * becomes 99 ('c'). An empty code throws.
      */
     public static String Encode(String decodedText, String code) {
-        int decode = Character.getNumericValue(code.charAt(0));
-        StringBuilder encode = new StringBuilder();
+        int shift = Character.getNumericValue(code.charAt(0));
+        StringBuilder encoded = new StringBuilder();
         for (int i = 0; i < decodedText.length(); i++) {
-            encode.append((char) (decodedText.charAt(i) + decode - i));
+            encoded.append((char) (decodedText.charAt(i) + shift - i));
         }
 
-        return encode.toString();
+        return encoded.toString();
     }
 
     // Decoding shifts by the raw character of the code, not its numeric value
     public static String Decode(String encodedText, String code) {
-        char decode = code.charAt(0);
+        char shift = code.charAt(0);
         StringBuilder decodeBuilder = new StringBuilder();
 
         // The index is added back here because Encode subtracted it, so each position's offset
         // cancels out. With code "3", the shift applied here is 51, the code of the character '3',
         // not the number 3.
         for (int i = 0; i < encodedText.length(); i++) {
-            decodeBuilder.append((char) (encodedText.charAt(i) - decode + i));
+            decodeBuilder.append((char) (encodedText.charAt(i) - shift + i));
         }
 
         return decodeBuilder.toString();

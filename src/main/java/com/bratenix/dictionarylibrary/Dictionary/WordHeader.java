@@ -33,8 +33,8 @@ public class WordHeader {
      */
     public int getWordID() {
         if (mWordID == 0) {
-            String decryptString = FileNameHelper.getFileName(mSearchTerm, mFromLanguage.getCode());
-            String decodedWordID = SearchTermHelper.Decode(mEncodeWordId, decryptString);
+            String decodeKey = FileNameHelper.getFileName(mSearchTerm, mFromLanguage.getCode());
+            String decodedWordID = SearchTermHelper.Decode(mEncodeWordId, decodeKey);
             mWordID = Integer.parseInt(decodedWordID);
         }
         return mWordID;
@@ -44,8 +44,8 @@ public class WordHeader {
         // The result is cached. An empty decoded name is not cached, so it is decoded again on
         // every call.
         if (mFileName == null || mFileName.isEmpty()) {
-            String decryptString = FileNameHelper.getFileName(mSearchTerm, mFromLanguage.getCode());
-            mFileName = SearchTermHelper.Decode(mEncodeFileName, decryptString);
+            String decodeKey = FileNameHelper.getFileName(mSearchTerm, mFromLanguage.getCode());
+            mFileName = SearchTermHelper.Decode(mEncodeFileName, decodeKey);
         }
 
         return mFileName;

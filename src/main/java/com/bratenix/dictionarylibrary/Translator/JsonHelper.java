@@ -80,7 +80,7 @@ public final class JsonHelper {
             }
 
             if (jo.has("sa")) {
-                wordContent.setSamples(getIntegarList((JSONArray) jo.get("sa")));
+                wordContent.setSamples(getIntegerList((JSONArray) jo.get("sa")));
             }
 
             if (jo.has("sy")) {
@@ -131,7 +131,7 @@ public final class JsonHelper {
      * Throws instead of returning a partial array if any element is not an integer, so
      * deserializeContent returns null.
      */
-    private static int[] getIntegarList(JSONArray ja) throws JSONException {
+    private static int[] getIntegerList(JSONArray ja) throws JSONException {
         try {
             int[] sa = new int[ja.length()];
             for (int i = 0; i < sa.length; i++) {

@@ -64,12 +64,12 @@ public class Translate {
      * Translations that contain '■' will not survive a round trip.
      */
     public static String getTranslationsLine(Translate translate) {
-        StringBuilder c = new StringBuilder();
+        StringBuilder line = new StringBuilder();
         for (int i = 0; i < translate.getTranslations().size(); i++) {
-            c.append(translate.getTranslations().get(i));
-            c.append('■');
+            line.append(translate.getTranslations().get(i));
+            line.append('■');
         }
-        return c.toString();
+        return line.toString();
     }
 
     /**

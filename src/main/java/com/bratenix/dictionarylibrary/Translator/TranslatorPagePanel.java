@@ -185,7 +185,7 @@ public class TranslatorPagePanel extends PagePanel {
     public TranslatorPagePanel(Activity activity, String applicationName, Language fromLanguage, Language toLanguage) {
         super(activity, applicationName);
         mContext = activity.getApplicationContext();
-        RelativeLayout mContainer;
+        RelativeLayout container;
         // Layout Params
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -197,7 +197,7 @@ public class TranslatorPagePanel extends PagePanel {
         languagesButton.setLayoutParams(layoutParams);
 
         // Layout Params
-        mContainer = new RelativeLayout(mContext);
+        container = new RelativeLayout(mContext);
         layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -247,22 +247,22 @@ public class TranslatorPagePanel extends PagePanel {
         resultPanel.setOrientation(LinearLayout.VERTICAL);
         resultPanel.setLayoutParams(layoutParams);
 
-        mContainer.addView(mTxtView);
-        mContainer.addView(btnRemove);
-        mContainer.addView(resultPanel);
+        container.addView(mTxtView);
+        container.addView(btnRemove);
+        container.addView(resultPanel);
 
 
         // Layout Params
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.BELOW, languagesButton.getId());
 
-        ScrollView panel0 = new ScrollView(mContext);
-        panel0.setLayoutParams(layoutParams);
-        panel0.addView(mContainer);
+        ScrollView scrollPanel = new ScrollView(mContext);
+        scrollPanel.setLayoutParams(layoutParams);
+        scrollPanel.addView(container);
 
 
         getContentPanel().addView(languagesButton);
-        getContentPanel().addView(panel0);
+        getContentPanel().addView(scrollPanel);
 
 
         getApplicationBar().addButton(Symbols.Translate, "Translate", "translate");
