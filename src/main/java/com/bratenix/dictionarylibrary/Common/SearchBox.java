@@ -86,7 +86,7 @@ public class SearchBox implements DialogPanelBase {
 
         mContext = context;
 
-        int mButtonSize = PixelHelper.getPixels(mContext, 45);
+        int buttonSize = PixelHelper.getPixels(mContext, 45);
 
         mContentPanel = new RelativeLayout(mContext);
         mContentPanel.setBackgroundColor(Settings.getBackColor());
@@ -101,7 +101,7 @@ public class SearchBox implements DialogPanelBase {
         RelativeLayout.LayoutParams.WRAP_CONTENT);
         paramsEdit.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // The right margin leaves room for the search button so the text does not run under it.
-        paramsEdit.setMargins(20, 0, 20 + mButtonSize, 0);
+        paramsEdit.setMargins(20, 0, 20 + buttonSize, 0);
 
         mEditText = new EditText(mContext);
         mEditText.setHint(LocalizingHelper.getNativeString(mContext,"searchHint"));
@@ -153,7 +153,7 @@ public class SearchBox implements DialogPanelBase {
         mBtnSearch = new FlatButton(mContext);
         mBtnSearch.setSymbol(Symbols.Search);
         mBtnSearch.setForeground(Settings.getFontColor());
-        mBtnSearch.setSize(mButtonSize);
+        mBtnSearch.setSize(buttonSize);
         mBtnSearch.setLayoutParams(paramsButton);
         mBtnSearch.setOnClickListener(new View.OnClickListener() {
 

@@ -64,13 +64,13 @@ public class MenuButton extends RelativeLayout implements IMenuButton {
         mainHolder.setOrientation(LinearLayout.HORIZONTAL);
         mainHolder.setLayoutParams(rowLayout);
 
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams iconHolderParams = new LinearLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.gravity = Gravity.START;
+        iconHolderParams.gravity = Gravity.START;
 
         RelativeLayout iconHolder = new RelativeLayout(context);
-        iconHolder.setLayoutParams(layoutParams2);
+        iconHolder.setLayoutParams(iconHolderParams);
 
         RelativeLayout.LayoutParams circleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);

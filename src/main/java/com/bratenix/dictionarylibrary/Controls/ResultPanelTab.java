@@ -66,16 +66,16 @@ class ResultPanelTab extends LinearLayout
 			p1.gravity = Gravity.RIGHT;
 			p1.setMargins(0, 1, 0, 1);
 			p1.weight = 1;
-			TabButton txtTabMeanings = new TabButton(context);
-			txtTabMeanings.setLayoutParams(p1);
-			txtTabMeanings.setText(ResultPanel.getTabHeaders()[i]);
+			TabButton tabButton = new TabButton(context);
+			tabButton.setLayoutParams(p1);
+			tabButton.setText(ResultPanel.getTabHeaders()[i]);
 			// Buttons start disabled until setEnables is called with a result.
-			txtTabMeanings.setEnabled(false);
-			txtTabMeanings.setWidth(PixelHelper.getPixels(context, 28));
-			txtTabMeanings.setTag(i);
-			txtTabMeanings.setAlpha(0.6f);
-			txtTabMeanings.setOnClickListener(onTabClickListener);
-			addView(txtTabMeanings);
+			tabButton.setEnabled(false);
+			tabButton.setWidth(PixelHelper.getPixels(context, 28));
+			tabButton.setTag(i);
+			tabButton.setAlpha(0.6f);
+			tabButton.setOnClickListener(onTabClickListener);
+			addView(tabButton);
 		}
 		
 		// Tab 0 starts highlighted to match the initial index of 0.

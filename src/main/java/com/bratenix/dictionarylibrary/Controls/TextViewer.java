@@ -164,21 +164,21 @@ public class TextViewer extends LinearLayout {
             if ("ru".equals(mSourceLanguage.getCode()))
                 addKirilReading();
 
-            LayoutParams g1LP = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LayoutParams buttonsParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // 41 dp, slightly less than the 45 dp text indent, so the buttons line up under the
             // bullet.
-            g1LP.setMargins(PixelHelper.getPixels(mContext, 41), 0, 0, 0);
+            buttonsParams.setMargins(PixelHelper.getPixels(mContext, 41), 0, 0, 0);
 
-            // Add Text G1
-            ButtonsPanel g1 = new ButtonsPanel(mContext);
-            g1.setLayoutParams(g1LP);
-            g1.setButtonClickListener(new OnButtonClickListener() {
+            // Add the buttons panel
+            ButtonsPanel buttonsPanel = new ButtonsPanel(mContext);
+            buttonsPanel.setLayoutParams(buttonsParams);
+            buttonsPanel.setButtonClickListener(new OnButtonClickListener() {
                 @Override
                 public void onClick(View view, FlatButton button, ButtonStates state) {
                     onButtonClickInvoke(button, state);
                 }
             });
-            this.addView(g1);
+            this.addView(buttonsPanel);
 
             mIsOpened = true;
         }
@@ -193,17 +193,17 @@ public class TextViewer extends LinearLayout {
         if (latin == null)
             return;
 
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams2.setMargins(PixelHelper.getPixels(mContext, 45), 5, 0, 0);
+        LinearLayout.LayoutParams readingParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        readingParams.setMargins(PixelHelper.getPixels(mContext, 45), 5, 0, 0);
 
-        TextView textView2 = new TextView(mContext);
-        textView2.setTextColor(Settings.getFontColor());
-        textView2.setTextSize(Settings.getFontSize() - 3);
-        textView2.setAlpha(0.8f);
-        textView2.setLayoutParams(layoutParams2);
-        textView2.setText(latin);
+        TextView readingView = new TextView(mContext);
+        readingView.setTextColor(Settings.getFontColor());
+        readingView.setTextSize(Settings.getFontSize() - 3);
+        readingView.setAlpha(0.8f);
+        readingView.setLayoutParams(readingParams);
+        readingView.setText(latin);
 
-        this.addView(textView2);
+        this.addView(readingView);
     }
 
     private void onButtonClickInvoke(FlatButton flatButton, ButtonStates state) {
