@@ -265,8 +265,8 @@ public class RandomViewer extends RelativeLayout{
 				}
 				
 				// meanings
-				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				lp2.gravity = Gravity.LEFT;
+				LinearLayout.LayoutParams lpMeanings = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+				lpMeanings.gravity = Gravity.LEFT;
 				
 				TextView tvWordTyper = new TextView(mContext);
 				tvWordTyper.setTextSize(14);
@@ -274,7 +274,7 @@ public class RandomViewer extends RelativeLayout{
 				// Each meaning group is held to a single line.
 				tvWordTyper.setSingleLine(true);
 				tvWordTyper.setText(meaningsBuilder.toString());
-				tvWordTyper.setLayoutParams(lp2);
+				tvWordTyper.setLayoutParams(lpMeanings);
 				
 				
 				this.addView(tvWordTyper);
@@ -310,12 +310,12 @@ public class RandomViewer extends RelativeLayout{
 			tvSentence.setText(p.getSentence());
 			
 			// trans. sentence
-			LinearLayout.LayoutParams lpSentence2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lpSentence2.gravity = Gravity.LEFT;
-			lpSentence2.setMargins(0, 5, 0, 0);
+			LinearLayout.LayoutParams lpTranslate = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			lpTranslate.gravity = Gravity.LEFT;
+			lpTranslate.setMargins(0, 5, 0, 0);
 			
 			TextView tvTranslate = new TextView(mContext);
-			tvTranslate.setLayoutParams(lpSentence2);
+			tvTranslate.setLayoutParams(lpTranslate);
 			tvTranslate.setTextSize(14);
 			tvTranslate.setTextColor(Color.argb(255, 230, 230, 230));
 			tvTranslate.setText(p.getMeaningsLine());
