@@ -112,6 +112,8 @@ public class WritingTestPagePanelTest {
     @Test
     public void aLetterTypedWhileTheNextQuestionSlidesInStaysWithTheOneShown() throws Exception {
         page = Play.open(11);
+        // A one-letter answer would end the writing and move on by itself.
+        Settings.setIsAutoQuestionChanging(false);
         items = new TrainingDBHelper(app).getAllItems();
         Play.pass(1000);
         char letter = answer().charAt(0);
