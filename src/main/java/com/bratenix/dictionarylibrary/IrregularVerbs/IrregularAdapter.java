@@ -93,7 +93,7 @@ class IrregularAdapter extends ArrayAdapter<IrregularVerb> {
                             verb.getPastParticiple().startsWith(filterString) ||
                             verb.getPastSimple().startsWith(filterString) ||
                             verb.getPresentParticiple().startsWith(filterString) ||
-                            verb.getRdPersonSingular().startsWith(filterString)) {
+                            verb.getThirdPersonSingular().startsWith(filterString)) {
                         filteredItems.add(verb);
                     }
                 }
@@ -105,7 +105,7 @@ class IrregularAdapter extends ArrayAdapter<IrregularVerb> {
                             verb.getPastParticiple().startsWith(filterString) ||
                             verb.getPastSimple().startsWith(filterString) ||
                             verb.getPresentParticiple().startsWith(filterString) ||
-                            verb.getRdPersonSingular().startsWith(filterString)) {
+                            verb.getThirdPersonSingular().startsWith(filterString)) {
                         filteredItems.add(verb);
                     }
                 }

@@ -13,7 +13,7 @@ public class IrregularVerb {
     private final String mBaseForm;
     private final String mPastSimple;
     private final String mPastParticiple;
-    private final String mRdPersonSingular;
+    private final String mThirdPersonSingular;
     private final String mPresentParticiple;
     private final String mMeaning;
 
@@ -25,8 +25,8 @@ public class IrregularVerb {
         return mPresentParticiple;
     }
 
-    public String getRdPersonSingular() {
-        return mRdPersonSingular;
+    public String getThirdPersonSingular() {
+        return mThirdPersonSingular;
     }
 
     public String getPastParticiple() {
@@ -51,7 +51,7 @@ public class IrregularVerb {
         mBaseForm = data[0];
         mPastSimple = data[1];
         mPastParticiple = data[2];
-        mRdPersonSingular = data[3];
+        mThirdPersonSingular = data[3];
         mPresentParticiple = data[4];
         mMeaning = data[5];
     }

@@ -70,7 +70,7 @@ class IrregularVerbView extends LinearLayout
         addView(baseFormView);
         addView(new VerbLineView(context, "Past Simple : ", irregularVerb.getPastSimple()));
         addView(new VerbLineView(context, "Past Participle : ", irregularVerb.getPastParticiple()));
-        addView(new VerbLineView(context, "3rd Person Singular : ", irregularVerb.getRdPersonSingular()));
+        addView(new VerbLineView(context, "3rd Person Singular : ", irregularVerb.getThirdPersonSingular()));
         addView(new VerbLineView(context, "Present Participle : ", irregularVerb.getPresentParticiple()));
         addView(meaningView);
 
